@@ -1,0 +1,12 @@
+package com.cyvotia.app319867;
+
+public final class AttrIds {
+
+    /**
+     * Resource id array with a single entry; any index into it depends on this order.
+     */
+    public static final int[] ATTRS =
+            {
+                    2130771968,
+            };
+}

@@ -1,0 +1,17 @@
+package com.cyvotia.app319867.activity;
+
+final class BufferingProgressRunnable implements Runnable {
+	BufferingProgressRunnable(VideoProgressHandler handler, float buffered) {
+		super();
+		this.owner = handler;
+		this.percent = buffered;
+	}
+
+	private VideoProgressHandler owner;
+	private float percent;
+
+	@Override
+	public final void run() {
+		owner.controls.progressDialog.setMessage("Buffering... "+owner.controls.activity.percentFormat.format(percent)+"%");
+	}
+}

@@ -1,0 +1,28 @@
+package com.cyvotia.app319867.activity;
+
+import android.graphics.Rect;
+
+import com.cyvotia.app319867.ui.CustomImageView;
+
+final class DrawerCloseListener
+	implements android.widget.SlidingDrawer.OnDrawerCloseListener
+{
+	private MainActivity activity;
+	private Rect rect;
+	private CustomImageView view;
+
+	DrawerCloseListener(MainActivity mainactivity, CustomImageView customimageview, Rect rect1)
+	{
+		activity = mainactivity;
+		view = customimageview;
+		rect = rect1;
+	}
+
+	@Override
+	public final void onDrawerClosed()
+	{
+		// Drawer close, drawer open and layout changes all make this same call with the view and
+		// rect.
+		MainActivity.access$700(view, rect);
+	}
+}

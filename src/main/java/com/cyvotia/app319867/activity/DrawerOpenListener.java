@@ -1,0 +1,27 @@
+package com.cyvotia.app319867.activity;
+
+import android.graphics.Rect;
+
+import com.cyvotia.app319867.ui.CustomImageView;
+
+final class DrawerOpenListener
+	implements android.widget.SlidingDrawer.OnDrawerOpenListener
+{
+	private MainActivity activity;
+	private Rect rect;
+	private CustomImageView view;
+
+	DrawerOpenListener(MainActivity mainactivity, CustomImageView customimageview, Rect rect1)
+	{
+		activity = mainactivity;
+		view = customimageview;
+		rect = rect1;
+	}
+
+	@Override
+	public final void onDrawerOpened()
+	{
+		// Same call as on close, using the view and rect given at construction.
+		MainActivity.access$700(view, rect);
+	}
+}

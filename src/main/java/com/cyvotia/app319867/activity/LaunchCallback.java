@@ -1,0 +1,45 @@
+package com.cyvotia.app319867.activity;
+
+import android.content.Intent;
+
+import com.cyvotia.app319867.error.ErrorReporter;
+import com.cyvotia.app319867.callback.ResultCallback;
+
+final class LaunchCallback
+	implements ResultCallback
+{
+	private Intent intent;
+	private FeedLaunchActivity activity;
+
+	LaunchCallback(FeedLaunchActivity feedlaunchactivity, Intent intent1)
+	{
+		activity = feedlaunchactivity;
+		intent = intent1;
+	}
+
+	@Override
+	public final void onFailure(Exception exception, Integer integer)
+	{
+		// On failure the error is only reported, and the activity stays open.
+		ErrorReporter.report(exception);
+	}
+
+	@Override
+	public final void onMessage(String s)
+	{
+	}
+
+	@Override
+	public final void onProgress(Object obj, Integer integer)
+	{
+	}
+
+	@Override
+	public final void onSuccess(Object obj, Integer integer)
+	{
+		activity.startActivity(intent);
+		activity.finish();
+		// Passing 0, 0 after finish turns off the transition animation.
+		activity.overridePendingTransition(0, 0);
+	}
+}

@@ -1,0 +1,18 @@
+package com.cyvotia.app319867.activity;
+
+import android.view.View;
+
+final class PauseClickListener implements View.OnClickListener {
+	PauseClickListener(WebViewActivity controls) {
+		this.activity = controls;
+	}
+
+	private WebViewActivity activity;
+
+	@Override
+	public final void onClick(View v) {
+		if (activity.audioBarShown){
+			activity.audioPlayer.pause();
+		}
+	}
+}

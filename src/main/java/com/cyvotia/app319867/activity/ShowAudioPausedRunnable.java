@@ -1,0 +1,19 @@
+package com.cyvotia.app319867.activity;
+
+import android.view.View;
+
+final class ShowAudioPausedRunnable implements Runnable {
+	ShowAudioPausedRunnable(AudioStateHolder stateHolder) {
+		super();
+		this.state = stateHolder;
+	}
+
+	private AudioStateHolder state;
+	
+	@Override
+	public final void run() {
+		state.progressBar.setVisibility(View.GONE);
+		state.loadingView.setVisibility(View.GONE);
+		state.errorView.setVisibility(View.VISIBLE);
+	}
+}

@@ -1,0 +1,27 @@
+package com.cyvotia.app319867.activity;
+
+import android.widget.LinearLayout;
+
+import com.cyvotia.app319867.ads.AdListener;
+
+final class ViewAdder
+	implements AdListener
+{
+	private WebViewActivity activity;
+    private LinearLayout layout;
+	
+    ViewAdder(WebViewActivity activity, LinearLayout layout)
+    {
+		this.activity = activity;
+		this.layout = layout;
+	}
+
+    @Override
+    public final void onLoaded()
+    {
+    	// The ad view is added only once it has loaded, and then the layout is made visible (0 is
+    	// View.VISIBLE).
+    	layout.addView(activity.adView);
+    	layout.setVisibility(0);
+    }
+}

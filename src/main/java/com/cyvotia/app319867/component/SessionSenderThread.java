@@ -1,0 +1,73 @@
+package com.cyvotia.app319867.component;
+
+import android.content.Context;
+
+import com.cyvotia.app319867.error.ErrorReporter;
+import com.cyvotia.app319867.session.Session;
+
+/**
+ * Drains the session queue in the background and sleeps until woken or stopped.
+ */
+final class SessionSenderThread extends Thread {
+
+    private boolean running;
+    private Context context;
+    private SessionComponent owner;
+
+    public SessionSenderThread(SessionComponent owner, Context ctx) {
+        super("Session Sender");
+        running = false;
+        this.owner = owner;
+        context = ctx;
+    }
+
+    @Override
+    public final void run() {
+        running = true;
+        while (running) {
+            // Rechecks running between sessions so that stopSending takes effect before the next
+            // send.
+            for (; !owner.sessionStore.isEmpty() && running;) {
+                Session outbound = owner.sessionStore.dequeue();
+                if (owner.sessionTransport != null) {
+                    try {
+                        LoggerComponent.getLogger().info("Recording session " + outbound.getStartTime());
+                        // The saved copy is destroyed only after a successful send. Failed
+                        // sessions are not requeued here, and their saved copy is left in place.
+                        if (owner.sessionTransport.send()) {
+                            LoggerComponent.getLogger().info("Destroying session " + outbound.getStartTime());
+                            outbound.destroy(context);
+                        }
+                    } catch (Exception e) {
+                        ErrorReporter.logDebug("Failed to record session", e);
+                    }
+                } else {
+                    LoggerComponent.getLogger().error("No transport for session recording");
+                }
+            }
+            // running is checked under the same lock that stopSending and wakeUp notify on. An
+            // interrupt just loops back to recheck the queue.
+            synchronized (this) {
+                if (running)
+                    try {
+                        wait();
+                    } catch (InterruptedException e) {
+                        // Intentionally blank
+                    }
+            }
+        }
+
+    }
+
+    /**
+     * Notifies so that a thread blocked in wait exits promptly.
+     */
+    public final synchronized void stopSending() {
+        running = false;
+        notifyAll();
+    }
+
+    public final synchronized void wakeUp() {
+        notifyAll();
+    }
+}

@@ -1,0 +1,33 @@
+package com.cyvotia.app319867.feed;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.cyvotia.app319867.SystemManager;
+import com.cyvotia.app319867.error.ErrorReporter;
+
+import java.sql.SQLException;
+
+/**
+ * Background purge. Execute with at least one Context; only the first is used.
+ */
+public final class EntryTrimTask extends AsyncTask {
+
+	@Override
+	protected final Object doInBackground(Object[] params) {
+		return purgeOld((Context[])params);
+	}
+	
+	private static Void purgeOld(Context...contexts) {
+		try {
+			EntityStatusStore es = new EntityStatusStore(contexts[0]);
+			// Limit comes from property max.entries, defaulting to 0x64, which is 100.
+			int cull = SystemManager.getInstance().getSettings().getProperties().getInt("max.entries", 0x64);
+			es.purgeEntities(cull);
+		} catch (SQLException ex) {
+			ErrorReporter.report(ex);
+		}
+		return null;
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.cyvotia.app319867.feed.handler;
+
+import android.os.Message;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyvotia.app319867.R;
+import com.cyvotia.app319867.SystemManager;
+import com.cyvotia.app319867.activity.BaseActivity;
+import com.cyvotia.app319867.handler.MessageHandler;
+
+/**
+ * Shows the no-connection state by setting both texts, swapping the progress view for refresh, and
+ * showing the error view.
+ */
+public final class NoInternetHandler implements MessageHandler {
+    @Override
+    public final void handleMessage(BaseActivity baseActivity, Message message) {
+        TextView textView = (TextView) baseActivity.findViewById(R.id.slider_text);
+        TextView textView2 = (TextView) baseActivity.findViewById(R.id.error_text);
+        // A missing "view" key reads as 0, and a missing "section" key reads as null.
+        int viewId = message.getData().getInt("view");
+        String sectionTag = message.getData().getString("section");
+        textView2.setText("No Internet Connection");
+        textView.setText("No Internet Connection");
+        View view = baseActivity.findViewById(R.id.slider_refresh);
+        View progress = baseActivity.findViewById(R.id.slider_progress);
+        progress.setVisibility(View.GONE);
+        view.setVisibility(View.VISIBLE);
+        SystemManager.getInstance().getImages().showView(R.id.errorview, Integer.valueOf(viewId), sectionTag);
+    }
+}

@@ -1,0 +1,7 @@
+package com.cyvotia.app319867.util;
+
+/**
+ * Declares no methods.
+ */
+public interface Callback {
+}

@@ -1,0 +1,23 @@
+package com.cyvotia.app319867.util;
+
+import com.cyvotia.app319867.SystemManager;
+
+public final class DensityUtils {
+
+  /**
+   * Convert dp measure units to pixels using the display density.
+   *
+   * @param px source value.
+   * @return value in pixels or 0 if passed value is 0.
+   */
+  public static int dpToPx(int px) {
+    // Zero returns before display metrics are read.
+    if (px == 0) {
+      return 0;
+    }
+    float density = SystemManager.getInstance().getDisplay().getMetrics().density;
+    // Truncates toward zero: 53 at density 1.5 gives 79.
+    return (int) (px * density);
+  }
+
+}

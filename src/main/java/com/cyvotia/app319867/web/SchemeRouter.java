@@ -1,0 +1,39 @@
+package com.cyvotia.app319867.web;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+public final class SchemeRouter extends WebViewClient {
+   
+   private UrlHandler mapHandler;
+   private UrlHandler audioHandler;
+   private UrlHandler videoHandler;
+   private UrlHandler fallbackHandler;
+   
+   public SchemeRouter(UrlHandler audio, UrlHandler video, UrlHandler map, UrlHandler fallback) {
+      audioHandler = audio;
+      videoHandler = video;
+      mapHandler = map;
+      fallbackHandler = fallback;
+   }
+   
+   @Override
+   public final boolean shouldOverrideUrlLoading(WebView webview, String str) {
+      // Schemes are matched ignoring case and surrounding whitespace, but handlers get the
+      // original string.
+      String lower = str.toLowerCase().trim();
+      if(lower.startsWith("playaudio://")) {
+         audioHandler.handle(str);
+      } else if(lower.startsWith("playvideo://")) {
+         videoHandler.handle(str);
+      } else if(lower.startsWith("showmap://")) {
+         mapHandler.handle(str);
+      } else {
+         fallbackHandler.handle(str);
+      }
+     
+      // Always true, so the WebView never loads a URL itself; ordinary links go to the fallback
+      // handler.
+      return true;
+   }
+}
