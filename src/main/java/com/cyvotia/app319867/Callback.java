@@ -1,11 +1,11 @@
 package com.cyvotia.app319867;
 
 /**
- * Receives progress as an int through onProgress and a completion signal through onComplete.
+ * Receives the outcome of a task: onSuccess, or onFailure with the task's error code.
  */
 public interface Callback {
 
-    public abstract void onProgress(int p0);
+    public abstract void onSuccess();
 
-    public abstract void onComplete();
+    public abstract void onFailure(int p0);
 }

@@ -42,7 +42,7 @@ public class AlbumImageActivity extends BaseActivity {
         String caption = getIntent().getExtras().getString("caption");
         
         if (albumImage != null) {
-            LoggerComponent.getInstance().info("Disposing image");
+            LoggerComponent.getLogger().info("Disposing image");
             ImageDisplayTask.recycleBitmap();
         }
 
@@ -53,7 +53,7 @@ public class AlbumImageActivity extends BaseActivity {
         
         // The display task has to exist before the fetch starts, because handleMessage passes
         // message 10002 to it.
-        SystemManager.getInstance().getDatabase().getDownloader().fetch(imageUrl, albumAdapter);
+        SystemManager.getInstance().getDatabase().getImageCache().load(imageUrl, albumAdapter);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class AlbumImageActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         if (albumImage != null) {
-            LoggerComponent.getInstance().info("Disposing image");
+            LoggerComponent.getLogger().info("Disposing image");
             // recycleBitmap is static, so the bitmap it frees is not owned by this instance.
             ImageDisplayTask.recycleBitmap();
         }

@@ -47,7 +47,7 @@ final class AudioStateHolder implements PlaybackListener
 	}
 
 	@Override
-	public final void onBufferUpdate(float f)
+	public final void onProgress(float f)
 	{
 		// Skip updates while the user drags the seek bar
 		if (!activity.audioEnabled)
@@ -63,7 +63,7 @@ final class AudioStateHolder implements PlaybackListener
 	}
 
 	@Override
-	public final void onProgress(float f)
+	public final void onBufferUpdate(float f)
 	{
 		int i = (int)Math.ceil(activity.audioSeekBar.getMax() * f);
 		Message message = Message.obtain();
@@ -73,7 +73,7 @@ final class AudioStateHolder implements PlaybackListener
 	}
 
 	@Override
-	public final void onPause()
+	public final void onPrepared()
 	{
 		activity.runOnUiThread(new AudioStartedRunnable(this));
 	}
@@ -91,7 +91,7 @@ final class AudioStateHolder implements PlaybackListener
 	}
 
 	@Override
-	public final void onStop()
+	public final void onPause()
 	{
 		activity.runOnUiThread(new ShowAudioPlayingRunnable(this));
 	}

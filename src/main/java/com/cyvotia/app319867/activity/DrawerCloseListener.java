@@ -23,6 +23,6 @@ final class DrawerCloseListener
 	{
 		// Drawer close, drawer open and layout changes all make this same call with the view and
 		// rect.
-		MainActivity.access$700(view, rect);
+		MainActivity.updateHitRect(view, rect);
 	}
 }

@@ -22,6 +22,6 @@ final class DrawerOpenListener
 	public final void onDrawerOpened()
 	{
 		// Same call as on close, using the view and rect given at construction.
-		MainActivity.access$700(view, rect);
+		MainActivity.updateHitRect(view, rect);
 	}
 }

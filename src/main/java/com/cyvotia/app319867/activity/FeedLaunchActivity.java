@@ -41,7 +41,7 @@ public class FeedLaunchActivity extends BaseActivity {
             }
 
             String url = getIntent().getExtras().getString("url");
-            SystemManager.getInstance().getSdk().getDownloader().fetch(url, new LaunchCallback(this, activityIntent));
+            SystemManager.getInstance().getSdk().getFeedRepository().requestFeed(url, new LaunchCallback(this, activityIntent));
         }
         catch (Exception e) {
             ErrorReporter.report(e);

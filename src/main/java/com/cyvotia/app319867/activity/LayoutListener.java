@@ -22,6 +22,6 @@ final class LayoutListener
 	public final void onLayoutChanged()
 	{
 		// Repeated on every layout change, with the same view and rect passed at construction.
-		MainActivity.access$700(view, rect);
+		MainActivity.updateHitRect(view, rect);
 	}
 }

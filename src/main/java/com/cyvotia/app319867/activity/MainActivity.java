@@ -65,7 +65,7 @@ public class MainActivity extends BaseActivity {
 
             AppConfig config = SystemManager.getInstance().getSettings().getConfig();
 
-            config.getHeader().show(this, config.getDisplayName());
+            config.getHeader().applyToActivity(this, config.getDisplayName());
 
             LinearLayout ad_marker = (LinearLayout) findViewById(R.id.ad_marker);
 
@@ -90,8 +90,8 @@ public class MainActivity extends BaseActivity {
             statusText = (TextView) statusTextVw;
 
             // When ads are off, webView stays null and SectionClickListener receives null.
-            if (SystemManager.getInstance().getAds().isAdEnabled()) {
-                webView = SystemManager.getInstance().getAds().createAdView(this);
+            if (SystemManager.getInstance().getAds().isEnabled()) {
+                webView = SystemManager.getInstance().getAds().createView(this);
 
                 LayoutAdder adder = new LayoutAdder(this, ad_marker);
 
@@ -115,8 +115,8 @@ public class MainActivity extends BaseActivity {
             showProgress();
 
             // Resume the last loaded page if there is one
-            if (SystemManager.getInstance().getFeed().feedDao() != null) {
-                SystemManager.getInstance().getFeed().resumeFeed(this, SystemManager.getInstance().getFeed().feedDao());
+            if (SystemManager.getInstance().getFeed().getCurrentEntry() != null) {
+                SystemManager.getInstance().getFeed().navigate(this, SystemManager.getInstance().getFeed().getCurrentEntry());
             }
             else {
                 // Otherwise load the primary module
@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity {
                 SystemManager.getInstance().getImages();
                 // The module type picks which content view is shown first.
                 int primaryViewId = ContentFlipper.viewIdFor(primaryModule.getType());
-                SystemManager.getInstance().getFeed().loadFeed(this, primaryModule.getUrl(), primaryModule.getName(),
+                SystemManager.getInstance().getFeed().navigate(this, primaryModule.getUrl(), primaryModule.getName(),
                         primaryViewId);
             }
 
@@ -227,13 +227,13 @@ public class MainActivity extends BaseActivity {
         SlidingDrawer sliderDrawer = (SlidingDrawer) findViewById(R.id.slider);
         if (sliderDrawer != null) {
             // Closing an open drawer does not consume the key: the feed manager still handles
-            // back. The default back action runs only when handleBack returns false.
+            // back. The default back action runs only when goBack returns false.
             if (sliderDrawer.isOpened()) {
                 sliderDrawer.animateClose();
             }
         }
 
-        if (!SystemManager.getInstance().getFeed().handleBack(this)) {
+        if (!SystemManager.getInstance().getFeed().goBack(this)) {
             super.onBackPressed();
         }
     }
@@ -287,9 +287,9 @@ public class MainActivity extends BaseActivity {
             String feedName;
 
             // Refreshes the current history feed if there is one, otherwise the primary module.
-            if (SystemManager.getInstance().getFeed().feedDao() != null) {
-                feedUrl = SystemManager.getInstance().getFeed().feedDao().url;
-                feedName = SystemManager.getInstance().getFeed().feedDao().title;
+            if (SystemManager.getInstance().getFeed().getCurrentEntry() != null) {
+                feedUrl = SystemManager.getInstance().getFeed().getCurrentEntry().url;
+                feedName = SystemManager.getInstance().getFeed().getCurrentEntry().title;
             } else {
                 ModuleInfo primaryModule = SystemManager.getInstance().getSettings().getConfig().getPrimaryModule();
                 feedUrl = primaryModule.getUrl();
@@ -310,7 +310,7 @@ public class MainActivity extends BaseActivity {
                         10001, 10007, false);
             }
 
-            FeedManager.getInstance().loadFeed(this, feedUrl, feedMsgListener);
+            FeedManager.getInstance().requestFeed(this, feedUrl, feedMsgListener);
 
             if (webView != null) {
                 // The ad is reloaded with no adder.

@@ -23,7 +23,7 @@ final class ProgressSeekListener
             activity.videoView.seekTo(i);
             // Updates resume only if playback is still running.
             if(activity.videoView.isPlaying())
-                activity.playerHelper.resumeUpdates();
+                activity.playerHelper.unpause();
             activity.scheduleHide();
         }
     }
@@ -35,7 +35,7 @@ final class ProgressSeekListener
         activity.cancelHideTask();
         if(activity.controlsVisible)
             if(activity.videoView.isPlaying())
-                activity.playerHelper.pauseUpdates();
+                activity.playerHelper.pause();
     }
   
     @Override

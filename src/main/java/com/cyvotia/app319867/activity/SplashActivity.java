@@ -39,7 +39,7 @@ public class SplashActivity extends BaseActivity {
             
             SystemManager.getInstance().getSdk().loadState(this);
 
-            LoggerComponent.getInstance().info("Splash Activity Starting");
+            LoggerComponent.getLogger().info("Splash Activity Starting");
 
 
             this.getWindow().setWindowAnimations(0);
@@ -52,7 +52,7 @@ public class SplashActivity extends BaseActivity {
 
                 int splashMaxMs = SystemManager.getInstance().getSettings().getSettings().getInt("splash.max.ms",
                         5000);
-                HistoryEntry historyEntry = SystemManager.getInstance().getFeed().feedDao();
+                HistoryEntry historyEntry = SystemManager.getInstance().getFeed().getCurrentEntry();
                 String url;
                 // Prefetches the last history feed if there is one, otherwise the primary module.
                 if (historyEntry != null) {
@@ -62,7 +62,7 @@ public class SplashActivity extends BaseActivity {
                 }
                 SplashLoadListener splashListener = new SplashLoadListener(this);
 
-                SystemManager.getInstance().getSdk().getDownloader().fetch(url, splashListener);
+                SystemManager.getInstance().getSdk().getFeedRepository().requestFeed(url, splashListener);
 
                 // Wait at most splash.max.ms or until load is done
                 SplashWaitThread splashWaitThread = new SplashWaitThread(this, splashMaxMs, splashListener);
@@ -83,7 +83,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     final void startNextActivity() {
-        LoggerComponent.getInstance().info("Splash screen going to main...");
+        LoggerComponent.getLogger().info("Splash screen going to main...");
         boolean loginEnabled = SystemManager.getInstance().getSettings().getConfig().getLoginEnabled();
 
         if (loginEnabled) {

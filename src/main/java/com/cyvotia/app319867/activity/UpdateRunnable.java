@@ -14,6 +14,6 @@ final class UpdateRunnable
 	public final void run()
 	{
 		// Runs on the UI thread, posted by ProgressTimerTask on each timer run.
-		VideoViewActivityNew.access$1900(t.activity);
+		t.activity.hideControls();
 	}
 }

@@ -21,7 +21,7 @@ final class VideoProgressHandler extends VideoProgressThread {
 
 	@Override
 	public final void onBufferUpdate(float buffered) {
-		LoggerComponent.getInstance().info("Video buffer at "+buffered);
+		LoggerComponent.getLogger().info("Video buffer at "+buffered);
 		
 		if (!controls.activity.videoStarted && (controls.activity.bufferPercent <= 0.0f || buffered > 10.0f)){
 			controls.activity.onVideoStarted();

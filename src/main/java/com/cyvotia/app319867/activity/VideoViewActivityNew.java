@@ -142,6 +142,10 @@ public class VideoViewActivityNew extends BaseActivity {
         super.onResume();
     }
 
+    final void onVideoStarted() {
+        videoStarted = true;
+    }
+
     final void cancelHideTask() {
         if (hideTask != null) {
             hideTask.cancel();

@@ -65,8 +65,8 @@ public class WebViewActivity extends BaseActivity {
 		try{
 			setContentView(R.layout.feed_web_view);
 
-			SystemManager.getInstance().setActivity(this);
-			SystemManager.getInstance().getContent().setActivity(this);
+			SystemManager.getInstance().loadState(this);
+			SystemManager.getInstance().getContent().loadState(this);
 
 			webView = (WebView)findViewById(R.id.feed_entry_webview);
 			linkHelper = new IntentLauncher();
@@ -74,18 +74,17 @@ public class WebViewActivity extends BaseActivity {
 			WebSettings settings = webView.getSettings();
 
 			settings.setJavaScriptEnabled(true);
-			settings.setPluginsEnabled(true);
 			settings.setGeolocationEnabled(true);
 
 			feedUrl = getIntent().getExtras().getString("url");
 			entryUrl = getIntent().getExtras().getString("entry_url");
 
-			LoggerComponent.getInstance().info("Loading entry for URL "+entryUrl);
+			LoggerComponent.getLogger().info("Loading entry for URL "+entryUrl);
 
-			Feed feed = SystemManager.getInstance().getSdk().getFeedService().getFeed(feedUrl);
+			Feed feed = SystemManager.getInstance().getSdk().getFeedRepository().findFeed(feedUrl);
 
 			if (feedUrl != null){
-				entry = SystemManager.getInstance().getSdk().getFeedService().getEntry(feed.getUrl(), entryUrl);
+				entry = SystemManager.getInstance().getSdk().getFeedRepository().findEntity(feed.getUrl(), entryUrl);
 
 				if (entry != null){
 					Entity entry = this.entry;
@@ -122,9 +121,9 @@ public class WebViewActivity extends BaseActivity {
 						html.append("<style>");
 
 						// header
-						html.append("#cyvotia-header-title {font-size:16pt;color:"+SystemManager.getInstance().getSettings().getAppConfig().getTheme().getTextColor()+"}");
-						html.append("#cyvotia-header-author {font-size:12pt;color:"+SystemManager.getInstance().getSettings().getAppConfig().getTheme().getTextColor()+"}");
-						html.append("#cyvotia-header-date {font-size:10pt;color:"+SystemManager.getInstance().getSettings().getAppConfig().getTheme().getTextColor()+"}");
+						html.append("#cyvotia-header-title {font-size:16pt;color:"+SystemManager.getInstance().getSettings().getConfig().getHeader().getColorHex()+"}");
+						html.append("#cyvotia-header-author {font-size:12pt;color:"+SystemManager.getInstance().getSettings().getConfig().getHeader().getColorHex()+"}");
+						html.append("#cyvotia-header-date {font-size:10pt;color:"+SystemManager.getInstance().getSettings().getConfig().getHeader().getColorHex()+"}");
 						
 						html.append("</style>");
 
@@ -194,7 +193,7 @@ public class WebViewActivity extends BaseActivity {
 							}
 						}
 
-						ModuleInfo module = (ModuleInfo)SystemManager.getInstance().getSettings().getAppConfig().getModules().get(feedUrl);
+						ModuleInfo module = (ModuleInfo)SystemManager.getInstance().getSettings().getConfig().getModules().get(feedUrl);
 						if (module != null) {
 							if (!StringUtils.isEmpty(module.getCssSnippet())) {
 								css.append(module.getCssSnippet());
@@ -207,7 +206,7 @@ public class WebViewActivity extends BaseActivity {
 
 						LinearLayout preAdLayout = (LinearLayout) findViewById(R.id.web_ad_marker);
 						if (SystemManager.getInstance().getAds().isEnabled()){
-							this.adView = SystemManager.getInstance().getAds().createAdView(this);
+							this.adView = SystemManager.getInstance().getAds().createView(this);
 							ViewAdder viewAdder = new ViewAdder(this, preAdLayout);
 							SystemManager.getInstance().getAds().loadAd(adView, viewAdder);
 						}
@@ -316,7 +315,7 @@ public class WebViewActivity extends BaseActivity {
 		switch (item.getItemId()){
 			case R.id.mnu_share: {
 				// share intent
-				String shareUrl = SystemManager.getInstance().getSettings().getAppConfig().getShareUrl();
+				String shareUrl = SystemManager.getInstance().getSettings().getConfig().getShareUrl();
 				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("text/plain");
 				intent.putExtra(Intent.EXTRA_TITLE, this.getString(R.string.share_title));
@@ -380,7 +379,7 @@ public class WebViewActivity extends BaseActivity {
 			}
 			// audio buffering progress
 			case 10002: {
-				LoggerComponent.getInstance().info("Buffer update "+msg.getData().getInt("progress"));
+				LoggerComponent.getLogger().info("Buffer update "+msg.getData().getInt("progress"));
 				if (audioSeekBar != null){
 					int progress = msg.getData().getInt("progress");
 					audioSeekBar.setSecondaryProgress(progress);

@@ -43,7 +43,7 @@ public class AppCacheDirProvider extends BaseCacheProvider {
 
 				// create if necessary
 				if(!cacheDir.exists() && !cacheDir.mkdirs()) {
-					LoggerComponent.getInstance().warn("Failed to create cache path [" + cacheDir + "]");
+					LoggerComponent.getLogger().warn("Failed to create cache path [" + cacheDir + "]");
 					// On failure the parent's directory is used and cached in place of the path
 					// that could not be created.
 					cacheDir = super.getCacheDir(context);

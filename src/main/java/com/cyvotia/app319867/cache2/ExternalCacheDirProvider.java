@@ -32,7 +32,7 @@ public final class ExternalCacheDirProvider extends AppCacheDirProvider {
 						// cacheDir must be reset before calling the parent. The parent only
 						// computes a directory while cacheDir is null, and would otherwise return
 						// this uncreatable path.
-						LoggerComponent.getInstance().warn("Failed to create cache path [" + cacheDir + "]");
+						LoggerComponent.getLogger().warn("Failed to create cache path [" + cacheDir + "]");
 						// use our manually specified implementation
 						cacheDir = null;
 						cacheDir = super.getCacheDir(context);

@@ -42,7 +42,7 @@ public final class AdsComponent extends LifecycleComponent {
         // a network available at creation. Connectivity is not rechecked later.
         enabled = ((SystemManager.getInstance().getSettings().getSettings()
                 .getBoolean("ads.enabled"))
-                && (!StringUtils.isNullOrBlank(SystemManager.getInstance().getSettings().getConfig().getAdNetwork()))
+                && (!StringUtils.isNullOrBlank(SystemManager.getInstance().getSettings().getConfig().getAdType()))
                 && (ConnectivityUtils.isNetworkAvailable(ctx)));
         return true;
     }
@@ -56,7 +56,7 @@ public final class AdsComponent extends LifecycleComponent {
      */
     public final void loadAd(View container, AdListener listener) {
         AdProvider provider = getProvider(SystemManager.getInstance()
-                .getSettings().getConfig().getAdNetwork());
+                .getSettings().getConfig().getAdType());
         if (provider != null) {
             provider.loadAd(container, listener);
         }
@@ -65,7 +65,7 @@ public final class AdsComponent extends LifecycleComponent {
     public final View createView(Activity activity) {
         View view;
         AdProvider provider = getProvider(SystemManager.getInstance()
-                .getSettings().getConfig().getAdNetwork());
+                .getSettings().getConfig().getAdType());
         // Callers always get a non-null view; when there is no provider it is a plain empty View.
         if (provider != null) {
             view = provider.createView(activity);

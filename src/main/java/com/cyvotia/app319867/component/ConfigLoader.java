@@ -38,7 +38,7 @@ public final class ConfigLoader extends LifecycleComponent {
             // The bundled config has to load first because it supplies the server host and build
             // key for the remote request.
             if (settings.getBoolean("config.live.enabled")) {
-                String serverUrl = config.getServerHost();
+                String serverUrl = config.getCyvotiaHost();
                 String buildPk = config.getBuildPk();
 
                 RemoteConfigLoader remoteConfigLoader = new RemoteConfigLoader("config.json", serverUrl, buildPk);

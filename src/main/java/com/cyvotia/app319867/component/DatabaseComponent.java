@@ -43,7 +43,7 @@ public final class DatabaseComponent extends LifecycleComponent {
             databaseName = Base64Codec.encode(String.valueOf(Math.random()).getBytes());
         } else {
             databaseName = SystemManager.getInstance().getSettings().getSettings()
-                    .getString("db.name", "cyvotia.db");
+                    .getPropertyOrDefault("db.name", "cyvotia.db");
         }
 
         // The factory must be set before getHelper, because it reads databaseName and

@@ -29,7 +29,7 @@ public final class DisplayComponent extends LifecycleComponent {
     /**
      * Null until onCreate has run.
      */
-    public final DisplayMetrics getMetrics2() {
+    public final DisplayMetrics getMetrics() {
         return metrics;
     }
 

@@ -3,7 +3,7 @@ package com.cyvotia.app319867.component;
 import android.content.Context;
 
 import com.cyvotia.app319867.config.AppProperties;
-import com.cyvotia.app319867.db.FeedLoader;
+import com.cyvotia.app319867.data.FeedLoader;
 import com.cyvotia.app319867.download.Downloader;
 import com.cyvotia.app319867.download.FallbackDownloader;
 import com.cyvotia.app319867.download.HttpClientDownloader;

@@ -47,7 +47,7 @@ public final class FlurryTracker extends LifecycleComponent {
         super.onStart(activity);
 
         if (isFlurryEnabled()) {
-            LoggerComponent.getInstance().info("Flurry start session");
+            LoggerComponent.getLogger().info("Flurry start session");
             FlurryAgent.onStartSession(activity, getFlurryId());
             sessionStarted = true;
         }
@@ -61,7 +61,7 @@ public final class FlurryTracker extends LifecycleComponent {
             // Ends only a session this tracker opened, so a stop without a matching start does
             // nothing.
             if (sessionStarted) {
-                LoggerComponent.getInstance().info("Flurry end session");
+                LoggerComponent.getLogger().info("Flurry end session");
                 FlurryAgent.onEndSession(activity);
                 sessionStarted = false;
             }

@@ -36,7 +36,7 @@ final class SessionSenderThread extends Thread {
                         // sessions are not requeued here, and their saved copy is left in place.
                         if (owner.sessionTransport.send()) {
                             LoggerComponent.getLogger().info("Destroying session " + outbound.getStartTime());
-                            outbound.destroy(context);
+                            outbound.deleteFile(context);
                         }
                     } catch (Exception e) {
                         ErrorReporter.logDebug("Failed to record session", e);

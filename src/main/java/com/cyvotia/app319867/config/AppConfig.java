@@ -30,6 +30,7 @@ public final class AppConfig {
    */
   private Map modules;
   private String splashUrl;
+  private String shareUrl;
 
   public final HeaderStyle getHeader() {
     return header;
@@ -150,6 +151,14 @@ public final class AppConfig {
 
   protected final void setSplashUrl(final String splashUrl) {
     this.splashUrl = splashUrl;
+  }
+
+  public final String getShareUrl() {
+    return shareUrl;
+  }
+
+  protected final void setShareUrl(final String shareUrl) {
+    this.shareUrl = shareUrl;
   }
 
 }

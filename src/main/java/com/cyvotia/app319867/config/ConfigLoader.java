@@ -69,6 +69,13 @@ public abstract class ConfigLoader {
 
       }
 
+      // optional
+      try {
+        ret.setShareUrl(application.getString("share_url"));
+      } catch (JSONException e) {
+
+      }
+
       // optional (no ads?)
       try {
         ret.setAdTag(configJson.getString("ad_tag"));

@@ -25,7 +25,7 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     @Override
     public final void onCreate(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource) {
-        LoggerComponent.getInstance().info("CyvoTiaOrmLiteSqliteOpenHelper creating DB " + this.databaseName);
+        LoggerComponent.getLogger().info("CyvoTiaOrmLiteSqliteOpenHelper creating DB " + this.databaseName);
         SqliteScriptRunner runner = new SqliteScriptRunner(sqLiteDatabase, "db_create.xml");
         // Script failures are reported, not rethrown, so creation continues with whatever
         // statements ran.
@@ -39,7 +39,7 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     @Override
     public final void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int oldVersion, int newVersion) {
-        LoggerComponent.getInstance().info("CyvoTiaOrmLiteSqliteOpenHelper onUpgrade");
+        LoggerComponent.getLogger().info("CyvoTiaOrmLiteSqliteOpenHelper onUpgrade");
         // db_update.xml runs only when the version goes up; equal or lower versions do nothing.
         if (newVersion > oldVersion) {
             SqliteScriptRunner runner = new SqliteScriptRunner(sqLiteDatabase, "db_update.xml");

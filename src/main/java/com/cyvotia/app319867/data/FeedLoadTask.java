@@ -41,7 +41,7 @@ final class FeedLoadTask extends AsyncTask<String, Void, Integer> {
                     if (this.listener != null) {
                         downloadListener = new FeedLoadListener(this);
                     }
-                    holder = FeedManager.getInstance().downloadFeed(this.context, params[0], downloadListener);
+                    holder = FeedManager.getInstance().fetchFeed(this.context, params[0], downloadListener);
                     if (holder != null) {
                         result = holder.getStatus();
                     }
@@ -50,7 +50,7 @@ final class FeedLoadTask extends AsyncTask<String, Void, Integer> {
                     result = 268439824;
                 }
             } else {
-                result = 268435457;
+                result = 16777216;
             }
             if (this.listener != null) {
                 if (this.feed != null) {

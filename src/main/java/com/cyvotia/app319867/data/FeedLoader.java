@@ -62,7 +62,7 @@ public final class FeedLoader implements FeedRepository {
     }
 
     @Override
-    public final void loadFeed(String feedId, ResultCallback listener) {
+    public final void requestFeed(String feedId, ResultCallback listener) {
         // Any running task is cancelled first, and a cancelled AsyncTask skips onPostExecute.
         if (this.loadTask != null) {
             clear();

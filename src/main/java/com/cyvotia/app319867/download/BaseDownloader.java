@@ -50,7 +50,7 @@ public abstract class BaseDownloader implements Downloader {
           // A read of zero bytes keeps looping; only -1 ends it.
           bytesRead = inputStream.read(buffer, 0, buffer.length);
           if (bytesRead > 0) {
-            LoggerComponent.getInstance().info("Read [" + bytesRead + "] bytes");
+            LoggerComponent.getLogger().info("Read [" + bytesRead + "] bytes");
             loadedBytes += bytesRead;
             if (callback != null) {
               if (result.contentLength > 0) {
@@ -69,7 +69,7 @@ public abstract class BaseDownloader implements Downloader {
               return 268439568;
             }
 
-            LoggerComponent.getInstance().info("Writing [" + bytesRead + "] bytes");
+            LoggerComponent.getLogger().info("Writing [" + bytesRead + "] bytes");
             outputStream.write(buffer, 0, bytesRead);
           }
         } while (bytesRead >= 0);

@@ -36,7 +36,7 @@ public final class FallbackDownloader implements Downloader {
         status != 268439568 && status != 268435472) {
       // Too-big (268439568) and out-of-memory (268435472) results are returned as is. The fallback
       // writes to the same outputStream, after any bytes the primary already wrote.
-      LoggerComponent.getInstance().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + fallback.getClass().getSimpleName() + "]");
+      LoggerComponent.getLogger().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + fallback.getClass().getSimpleName() + "]");
       return fallback.download(url, outputStream, callback);
     }
 
@@ -58,7 +58,7 @@ public final class FallbackDownloader implements Downloader {
 
     if ((result.statusCode & 0x11000000) == 268435456 &&
         result.statusCode != 268439568 && result.statusCode != 268435472) {
-      LoggerComponent.getInstance().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + fallback.getClass().getSimpleName() + "]");
+      LoggerComponent.getLogger().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + fallback.getClass().getSimpleName() + "]");
       return fallback.fetch(url, callback);
     }
 

@@ -52,8 +52,8 @@ public final class HttpClientDownloader extends BaseDownloader {
   public final void init(Context context) {
     params = new BasicHttpParams();
     params.setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
-    int connectTimeout = SystemManager.getInstance().getSettings().getPreferences().getInt("net.connection.timeout", 10000);
-    int dataTimeout = SystemManager.getInstance().getSettings().getPreferences().getInt("net.data.timeout", 10000);
+    int connectTimeout = SystemManager.getInstance().getSettings().getSettings().getInt("net.connection.timeout", 10000);
+    int dataTimeout = SystemManager.getInstance().getSettings().getSettings().getInt("net.data.timeout", 10000);
 
     SchemeRegistry schemaRegistry = new SchemeRegistry();
     schemaRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
@@ -85,7 +85,7 @@ public final class HttpClientDownloader extends BaseDownloader {
       // Routes through the system default proxy only when a host is configured.
       if (!StringUtils.isEmpty(Proxy.getDefaultHost())) {
         HttpHost proxy = new HttpHost(Proxy.getDefaultHost(), Proxy.getDefaultPort());
-        LoggerComponent.getInstance().debug("Using http proxy [" + proxy.getHostName() + ":" + proxy.getPort() + "]");
+        LoggerComponent.getLogger().debug("Using http proxy [" + proxy.getHostName() + ":" + proxy.getPort() + "]");
         client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
       }
 
@@ -95,12 +95,12 @@ public final class HttpClientDownloader extends BaseDownloader {
         callback.onMessage(context.getString(R.string.net_connecting));
       }
 
-      LoggerComponent.getInstance().info(getClass().getSimpleName() + " Executing http get [" + url + "]");
+      LoggerComponent.getLogger().info(getClass().getSimpleName() + " Executing http get [" + url + "]");
       // Asks for RSS, RDF or Atom feed types.
       get.addHeader("Accept", "application/rss+xml,application/rdf+xml,application/atom+xml");
       HttpResponse response = client.execute(get);
       int responseCode = response.getStatusLine().getStatusCode();
-      LoggerComponent.getInstance().info("Got http response [" + responseCode + "]");
+      LoggerComponent.getLogger().info("Got http response [" + responseCode + "]");
       // Only 200 counts as success. 404 gets its own code, and every other response gets the
       // generic error code.
       if (responseCode == 200) {

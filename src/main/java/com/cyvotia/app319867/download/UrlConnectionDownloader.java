@@ -36,7 +36,7 @@ public final class UrlConnectionDownloader extends BaseDownloader {
   public final DownloadResult fetch(String url, MessageCallback callback) {
     DownloadResult result = new DownloadResult();
     try {
-      LoggerComponent.getInstance().debug("Opening URL [" + url + "]");
+      LoggerComponent.getLogger().debug("Opening URL [" + url + "]");
 
       URL netUrl = new URL(url);
       // contentLength stays -1, so download reports progress in KB, and no size check happens

@@ -12,7 +12,7 @@ public final class ErrorReporter {
     */
    public final static void report(Throwable t) {
       if(SystemManager.getInstance().getMessages() != null) {
-         SystemManager.getInstance().getMessages().showError(t);
+         SystemManager.getInstance().getMessages().reportError(t);
       }
       
       Logger logger = LoggerComponent.getLogger();
@@ -27,7 +27,7 @@ public final class ErrorReporter {
     * Unlike report, this assumes a logger is present and shows nothing to the user.
     */
    public final static void logError(String msg, Throwable cause) {
-      LoggerComponent.getLogger().logWithCause(msg, cause);
+      LoggerComponent.getLogger().errorWithCause(msg, cause);
    }
    
    public final static void logDebug(String msg, Throwable cause) {

@@ -72,7 +72,7 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
 	 * Emptying the set lets every image url be requested again on the next bind.
 	 */
 	public final void reset() {
-		LoggerComponent.getInstance().info("Adapter reset");
+		LoggerComponent.getLogger().info("Adapter reset");
 		if (requestedUrls != null) {
 			requestedUrls.clear();
 		}
@@ -120,13 +120,13 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
 			entryUrl = entry.getImageUrl();
 		}
 		if (!StringUtils.isNullOrBlank(entryUrl)) {
-			LoggerComponent.getInstance().debug("Feed entry has image [" + entryUrl + "]");
+			LoggerComponent.getLogger().debug("Feed entry has image [" + entryUrl + "]");
 			// Feed entry has image
 			final ImageCacheRef cache = (ImageCacheRef)SystemManager.getInstance().getDatabase().getImageCache().get(entryUrl);
 			// Check cache
 			boolean useImage = false;
 			if (cache == null || cache.getDrawable() == null) {
-			} else if (cache.getDrawable().isPlaceholder()) {
+			} else if (cache.getDrawable().isBitmapRecycled()) {
 				// A placeholder means no real image was obtained. Dropping the url lets the branch
 				// below request it again.
 				requestedUrls.remove(entryUrl);
@@ -140,7 +140,7 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
 				int total = dim.first + dim.second;
 				if (total < 100) {
 					useImage = false;
-					LoggerComponent.getInstance().debug("image is too small [" + total + "], ");
+					LoggerComponent.getLogger().debug("image is too small [" + total + "], ");
 				}
 			}
 
@@ -156,19 +156,19 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
 					// Each url is requested once until reset() or a placeholder result removes it,
 					// so many rows sharing a url trigger a single request.
 					if (!requestedUrls.contains(entryUrl)) {
-						LoggerComponent.getInstance().debug("No image for [" + entryUrl + "], last result was [" + ResultCodes.getErrorName(cache.getLastResult()) +"]. Requesting...");
+						LoggerComponent.getLogger().debug("No image for [" + entryUrl + "], last result was [" + ResultCodes.getErrorName(cache.getResult()) +"]. Requesting...");
 						//ask for it if not yet asked
 						//mark it, so that another cell won't re-request
 						requestedUrls.add(entryUrl);
-						SystemManager.getInstance().getDatabase().getImageCache().request(entryUrl,this.listener);					
+						SystemManager.getInstance().getDatabase().getImageCache().load(entryUrl,this.listener);					
 					}
 				} else {
 					// Without a cache record nothing is requested, and the icon stays hidden.
-					LoggerComponent.getInstance().warn("No cache record for [" + entryUrl + "].  This should not happen. Check the cache factory for this type.");
+					LoggerComponent.getLogger().warn("No cache record for [" + entryUrl + "].  This should not happen. Check the cache factory for this type.");
 				}
 			}
 		} else {
-			LoggerComponent.getInstance().debug("Feed entry has NO image");
+			LoggerComponent.getLogger().debug("Feed entry has NO image");
 			index.icon.setImageBitmap(null);
 			index.icon.setVisibility(View.GONE);
 		}

@@ -22,7 +22,7 @@ public final class EntryTrimTask extends AsyncTask {
 		try {
 			EntityStatusStore es = new EntityStatusStore(contexts[0]);
 			// Limit comes from property max.entries, defaulting to 0x64, which is 100.
-			int cull = SystemManager.getInstance().getSettings().getProperties().getInt("max.entries", 0x64);
+			int cull = SystemManager.getInstance().getSettings().getSettings().getInt("max.entries", 0x64);
 			es.purgeEntities(cull);
 		} catch (SQLException ex) {
 			ErrorReporter.report(ex);

@@ -43,8 +43,8 @@ public final class FeedEntryAdapter extends BaseFeedAdapter {
 
 		// Colors set here apply only to new rows. bindEntry sets them again so recycled rows
 		// follow the current config.
-		index.description.setTextColor(SystemManager.getInstance().getSettings().getConfig().getHeader().getTextColor());
-		index.title.setTextColor(SystemManager.getInstance().getSettings().getConfig().getHeader().getTitleColor());
+		index.description.setTextColor(SystemManager.getInstance().getSettings().getConfig().getHeader().getRowDesc());
+		index.title.setTextColor(SystemManager.getInstance().getSettings().getConfig().getHeader().getRowTitle());
 		index.pubDate.setTextColor(listRow.getResources().getColor(R.color.lightgray));
 	}
 	
@@ -83,18 +83,18 @@ public final class FeedEntryAdapter extends BaseFeedAdapter {
 
 		if (index.title != null) {
 			index.title.setText(entry.getTitle());
-			index.title.setTextColor(config.getHeader().getTitleColor());
+			index.title.setTextColor(config.getHeader().getRowTitle());
 		}
 		if (index.description != null) {
 			index.description.setText(entry.getSummary());
-			index.description.setTextColor(config.getHeader().getTextColor());
+			index.description.setTextColor(config.getHeader().getRowDesc());
 		}
 		if (index.author != null) {
 			final String author = entry.getAuthorName();
 			// A blank author hides the view, so recycled rows don't show a stale name.
 			if (!StringUtils.isNullOrBlank(author)) {
 				index.author.setVisibility(View.VISIBLE);
-				index.author.setTextColor(config.getHeader().getTitleColor());
+				index.author.setTextColor(config.getHeader().getRowTitle());
 				index.author.setText(entry.getAuthorName());
 			} else {
 				index.author.setVisibility(View.GONE);

@@ -26,7 +26,7 @@ final class FeedEntryPurger implements Callable {
 		int i = 0;
 		for (Iterator it = this.urls.iterator(); it.hasNext();) {
 			String purge = (String)it.next();
-			LoggerComponent.getInstance().info("FeedEntryPurger purging entry " + purge);
+			LoggerComponent.getLogger().info("FeedEntryPurger purging entry " + purge);
 			// Link rows go first so that none is left pointing at a deleted entity.
 			this.owner.feedEntityDao.delete((PreparedDelete) this.owner.feedEntityDao.deleteBuilder().where().eq("entity_id",purge).prepare());
 			i += this.owner.entityDao.delete((PreparedDelete) this.owner.entityDao.deleteBuilder().where().eq("url",purge).prepare());

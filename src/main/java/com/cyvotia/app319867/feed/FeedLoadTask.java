@@ -37,7 +37,7 @@ final class FeedLoadTask extends AsyncTask {
 		// onSuccess is called even after a failed download; the result code tells the outcomes
 		// apart.
 		if (this.listener != null) {
-			this.listener.onSuccess(feed,Integer.valueOf(this.result.getResult()));
+			this.listener.onSuccess(feed,Integer.valueOf(this.result.getStatus()));
 		}
 	}
 

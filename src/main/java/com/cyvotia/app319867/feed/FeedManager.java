@@ -57,7 +57,7 @@ public final class FeedManager {
 	 */
 	public final FeedMessageListener loadFeed(BaseActivity activity, final String url,
 			final String displayName, boolean displayProgress) {
-		LoggerComponent.getInstance().info("Loading feed [" + url + "]");
+		LoggerComponent.getLogger().info("Loading feed [" + url + "]");
 		((TextView) activity.findViewById(R.id.slider_text))
 				.setText("Loading...");
 		View sliderRefresh = activity.findViewById(R.id.slider_refresh);
@@ -70,20 +70,20 @@ public final class FeedManager {
 		// cannot remove the new one.
 		if (currentLoader != null) {
 			currentLoader.cancel();
-			SystemManager.getInstance().getSdk().getDispatcher()
+			SystemManager.getInstance().getSdk().getFeedRepository()
 					.clear();
 		}
 		// get the feed screen container view
 		int feedViewId = R.id.feedview;
 		// get the loader screen container view
 		int loaderViewId = R.id.loaderview;
-		SystemManager.getInstance().getImages().setLoaderView(loaderViewId);
+		SystemManager.getInstance().getImages().findView(loaderViewId);
 
 		currentLoader = new FeedMessageListener(activity, url,
 				displayName, feedViewId, 10001, 10006, displayProgress);
 
-		SystemManager.getInstance().getSdk().getDispatcher()
-				.register(url, currentLoader);
+		SystemManager.getInstance().getSdk().getFeedRepository()
+				.requestFeed(url, currentLoader);
 		return currentLoader;
 	}
 	/**
@@ -100,7 +100,7 @@ public final class FeedManager {
 	public static void loadAlbum(BaseActivity activity, final String url, final String title, boolean displayProgress) {
 		// The listener here is never stored in currentLoader, so loadFeed does not cancel it
 		// directly.
-		LoggerComponent.getInstance().info("Loading album [" + url + "]");
+		LoggerComponent.getLogger().info("Loading album [" + url + "]");
 		((TextView) activity.findViewById(R.id.slider_text))
 				.setText("Loading...");
 
@@ -108,13 +108,13 @@ public final class FeedManager {
 		int feedViewId = R.id.albumview;
 		// get the loader screen container view
 		int loaderViewId = R.id.loaderview;
-		SystemManager.getInstance().getImages().setLoaderView(loaderViewId);
+		SystemManager.getInstance().getImages().findView(loaderViewId);
 
 		FeedMessageListener mListener = new FeedMessageListener(
 				activity, url, title, feedViewId, 10003,
 				10006, displayProgress);
-		SystemManager.getInstance().getSdk().getDispatcher()
-				.register(url, mListener);
+		SystemManager.getInstance().getSdk().getFeedRepository()
+				.requestFeed(url, mListener);
 	}
 	/**
 	 * Runs downloadFeed off the calling thread through FeedLoadTask, which calls onSuccess when
@@ -148,12 +148,12 @@ public final class FeedManager {
 			// Looked up first so that a failed download can still return the stored feed.
 			feed = FeedManager.findFeed(url);
 			final ConstantUrlProvider urls = new ConstantUrlProvider(url);
-			holder = (FeedHolder) SystemManager.getInstance().getSdk().getProcessor().process(urls,listener);
+			holder = (FeedHolder) SystemManager.getInstance().getSdk().getFeedLoader().load(urls,listener);
 			// Continues only when, of the two bits in mask 0x11000000, exactly 0x01000000 is set.
 			// For example, 0x01000005 passes, while 0x11000000 and 0x00000005 fail.
-			if ((holder.getResult() & 0x11000000) != 0x01000000) {
+			if ((holder.getStatus() & 0x11000000) != 0x01000000) {
 				if (listener != null) {
-					listener.onFailure(new Exception("Feed download failed with result [" + ResultCodes.getErrorName(holder.getResult()) +"]"), Integer.valueOf(holder.getResult()));
+					listener.onFailure(new Exception("Feed download failed with result [" + ResultCodes.getErrorName(holder.getStatus()) +"]"), Integer.valueOf(holder.getStatus()));
 				}
 				// On failure the stored feed, possibly null, is returned together with the failing
 				// result.
@@ -176,7 +176,7 @@ public final class FeedManager {
 				// Entries are linked to the stored feed, not to newFeed, so they attach to the
 				// existing row.
 				final FeedEntityStore fs = new FeedEntityStore(c, feed);
-				fs.insertEntries(rawEntries,listener);
+				fs.sync(rawEntries,listener);
 			}
 
 			if (feed != null) {
@@ -187,7 +187,7 @@ public final class FeedManager {
 			feed.setLastUpdated(new Date());
 			feedDao().update(feed);
 			if (listener != null) {
-				listener.onProgress(feed, holder.getResult());
+				listener.onProgress(feed, holder.getStatus());
 			}
 		} catch (SQLException ex) {
 			ErrorReporter.report(ex);
@@ -203,7 +203,7 @@ public final class FeedManager {
 		} else {
 			//this should never happen
 			holder = new FeedHolder();
-			holder.setResult(268435457);
+			holder.setStatus(268435457);
 		}
 		return holder;
 	}

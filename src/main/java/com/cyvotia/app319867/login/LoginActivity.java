@@ -76,7 +76,7 @@ public class LoginActivity extends BaseActivity {
 		if(serverUrl == null || serverUrl.trim().length() == 0)
 			throw new InvalidParameterException();
 
-		useCustomHttpClient = SystemManager.getInstance().getSettings().getConfiguration().isCustomHttpClientEnabled();
+		useCustomHttpClient = SystemManager.getInstance().getSettings().getConfig().getAllowUntrustedSsl();
 		
 		setContentView(R.layout.login_activity);
 		

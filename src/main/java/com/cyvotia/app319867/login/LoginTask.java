@@ -138,7 +138,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
 			httpPost.setEntity(new UrlEncodedFormEntity(params));
 			
 			// submit
-			LoggerComponent.getInstance().info(String.format("started submitting login credentials through HTTP POST (URL=%s)", url));
+			LoggerComponent.getLogger().info(String.format("started submitting login credentials through HTTP POST (URL=%s)", url));
 			// Blocks until the response arrives. The client used here is whatever setHttpClient
 			// last installed before execute().
 			HttpResponse response = httpClient.execute(httpPost);
@@ -149,7 +149,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
 			// in the JSON body decides the login.
 			if(ConnectivityUtils.isSuccessStatusCode(statusCode)) {
 				
-				LoggerComponent.getInstance().info(String.format("login credentials were successfully delivered (StatusCode=%s)", statusCode));
+				LoggerComponent.getLogger().info(String.format("login credentials were successfully delivered (StatusCode=%s)", statusCode));
 				
 				try {					
 					
@@ -159,13 +159,13 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
 					// in the generic catch below and becomes ERROR_SERVER.
 					if(jsonResponse.getBoolean("authenticated")) {
 						
-						LoggerComponent.getInstance().info("login succeeded");
+						LoggerComponent.getLogger().info("login succeeded");
 						return true;
 						
 					} else {
 						
 						errorCode = ERROR_CREDENTIALS;
-						LoggerComponent.getInstance().info("login failed due to invalid credentials");
+						LoggerComponent.getLogger().info("login failed due to invalid credentials");
 						
 						return false;
 					}
@@ -175,14 +175,14 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
 					// A failure to read the body after a success status counts as a server error,
 					// not a network error.
 					errorCode = ERROR_SERVER;
-					LoggerComponent.getInstance().info("login failed because the server response content could not be represented as a stream of data");
+					LoggerComponent.getLogger().info("login failed because the server response content could not be represented as a stream of data");
 					
 					return false;
 					
 				} catch(Exception e) {
 					
 					errorCode = ERROR_SERVER;
-					LoggerComponent.getInstance().info("login failed because the server response is not in the correct JSON format");
+					LoggerComponent.getLogger().info("login failed because the server response is not in the correct JSON format");
 					
 					return false;
 				}
@@ -192,7 +192,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
 				// Any status that fails the check maps to ERROR_SERVER. ERROR_CREDENTIALS comes
 				// only from the JSON flag.
 				errorCode = ERROR_SERVER;
-				LoggerComponent.getInstance().info(String.format("login failed because of a non-success HTTP status code received from the server (StatusCode=%s)", statusCode));
+				LoggerComponent.getLogger().info(String.format("login failed because of a non-success HTTP status code received from the server (StatusCode=%s)", statusCode));
 				
 				return false;
 			}
@@ -202,7 +202,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
 			// ClientProtocolException extends IOException, so this catch must stay ahead of the
 			// IOException one.
 			errorCode = ERROR_NETWORK;
-			LoggerComponent.getInstance().info(String.format("a ClientProtocolException occurred while sending login credentials: %s", e.getMessage()));
+			LoggerComponent.getLogger().info(String.format("a ClientProtocolException occurred while sending login credentials: %s", e.getMessage()));
 			
 			return false;
 			
@@ -212,10 +212,10 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
 			// secure-connection failures separately.
 			if(e instanceof SSLException) {
 				errorCode = ERROR_SECURE_CONNECTION;
-				LoggerComponent.getInstance().info(String.format("an SSLException occurred while sending login credentials: %s", e.getMessage()));
+				LoggerComponent.getLogger().info(String.format("an SSLException occurred while sending login credentials: %s", e.getMessage()));
 			} else {
 				errorCode = ERROR_NETWORK;
-				LoggerComponent.getInstance().info(String.format("an IOException occurred while sending login credentials: %s", e.getMessage()));
+				LoggerComponent.getLogger().info(String.format("an IOException occurred while sending login credentials: %s", e.getMessage()));
 			}
 			
 			return false;

@@ -72,7 +72,7 @@ public abstract class PlaybackProgressThread extends Thread {
 					// that only changes are reported, so a stalled player produces no calls.
 					if(lastPosition != position) {
 
-						LoggerComponent.getInstance().info("MediaPlayer current position is " + position);
+						LoggerComponent.getLogger().info("MediaPlayer current position is " + position);
 						// Float division: 15000 ms of 60000 ms gives 0.25. A duration of 0 yields
 						// NaN or Infinity instead of an exception. onProgress runs on this thread,
 						// not the UI thread.

@@ -110,17 +110,17 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
             
             post.setEntity(httpEntity);
             
-            LoggerComponent.getInstance().log(String.format("started submitting a message through HTTP POST (URL=%s)", url));
+            LoggerComponent.getLogger().info(String.format("started submitting a message through HTTP POST (URL=%s)", url));
             
             HttpResponse response = httpClient.execute(post);
             int statusCode = response.getStatusLine().getStatusCode();
             
             if (ConnectivityUtils.isSuccessStatusCode(statusCode)) {
-                LoggerComponent.getInstance().log(String.format("a message was successfully delivered (StatusCode=%s)", statusCode));
+                LoggerComponent.getLogger().info(String.format("a message was successfully delivered (StatusCode=%s)", statusCode));
                 success = true;
             } else {
             	errorType = 1; // server error
-                LoggerComponent.getInstance().log(String.format(
+                LoggerComponent.getLogger().info(String.format(
                     "message delivery failed because of a non-success HTTP status code received from the server (StatusCode=%s)", 
                     statusCode));
                 success = false;
@@ -129,20 +129,20 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
             throw new RuntimeException(e);
 		} catch (ClientProtocolException e) {
 			errorType = 3; // network error
-			LoggerComponent.getInstance().log(String.format("a ClientProtocolException occurred while sending a message: %s", e.getMessage()));
+			LoggerComponent.getLogger().info(String.format("a ClientProtocolException occurred while sending a message: %s", e.getMessage()));
 			success = false;
 		} catch (IOException e) {
 		    if (e instanceof SSLException) {
 		        errorType = 2; // secure connection error
-                LoggerComponent.getInstance().log(String.format("an SSLException occurred while sending a message: %s", e.getMessage()));
+                LoggerComponent.getLogger().info(String.format("an SSLException occurred while sending a message: %s", e.getMessage()));
 		    } else if (e instanceof FileNotFoundException) {
 		        errorType = 4; // attachment picture is absent
-		        LoggerComponent.getInstance().log(String.format(
+		        LoggerComponent.getLogger().info(String.format(
 		            "a FileNotFoundException occurred while reading an attachment picture from the device during message submission: %s", 
 		            e.getMessage()));
 		    } else {
 		        errorType = 3; // network error
-                LoggerComponent.getInstance().log(String.format("an IOException occurred while sending a message: %s", e.getMessage()));
+                LoggerComponent.getLogger().info(String.format("an IOException occurred while sending a message: %s", e.getMessage()));
 		    }
 			success = false;
 		}

@@ -22,7 +22,7 @@ final class SubmitClickListener implements View.OnClickListener {
         String message = activity.textEditor.getText().toString();
         MessageSubmitTask submitTask = new MessageSubmitTask(activity.url, message, activity.attachmentFile, callback);
         if (activity.useCustomHttpClient) {
-            submitTask.setHttpClient(ConnectivityUtils.getHttpClient());
+            submitTask.setHttpClient(ConnectivityUtils.createHttpClient());
         }
         submitTask.execute();
     }

@@ -53,7 +53,7 @@ public class PhoneGapTabActivity extends TabActivity {
       // webView stays null when ads are disabled, and the section click listener then skips ad
       // reloads.
       if(SystemManager.getInstance().getAds().isEnabled()) {
-         webView = SystemManager.getInstance().getAds().createAdView(this);            
+         webView = SystemManager.getInstance().getAds().createView(this);            
          // The ad view is added to the layout only after it loads, through AdReadyListener.
          AdReadyListener adReadyListener = new AdReadyListener(this, adLayout);
          (SystemManager.getInstance().getAds()).loadAd(webView, adReadyListener);
@@ -65,7 +65,7 @@ public class PhoneGapTabActivity extends TabActivity {
    @Override
    protected void onDestroy() {
       // The ad view is detached and destroyed before super.onDestroy; the cast expects
-      // createAdView to return a WebView.
+      // createView to return a WebView.
       if(webView != null) {
          ((ViewGroup)webView.getParent()).removeView(webView);
          ((WebView)webView).destroy();

@@ -19,7 +19,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
         // Only airplane mode is checked; any other broadcast sets CONNECTED without looking at the
         // actual network link.
         if(ConnectivityUtils.isAirplaneModeOn(context)) {
-            LoggerComponent.getInstance().info("Airplane mode on");
+            LoggerComponent.getLogger().info("Airplane mode on");
             component.setState(ConnectionState.AIRPLANE_MODE);
         } else {
             component.setState(ConnectionState.CONNECTED);

@@ -31,6 +31,8 @@ public final class ScriptConfig
         StatementHandler hdlr = new StatementHandler();
         // Create an instance of the parser
         SAXParserFactory factory = SAXParserFactory.newInstance();
+        // StatementHandler matches element local names, which only a namespace-aware parser reports.
+        factory.setNamespaceAware(true);
         SAXParser parser = factory.newSAXParser();
         XMLReader reader = parser.getXMLReader();
 

@@ -60,14 +60,14 @@ public abstract class ScriptRunner {
 					}
 					else
 					{
-						LoggerComponent.getInstance().warn ("Statement [" + s.getText() + "] with ID [" + s.getId() + "] " +
+						LoggerComponent.getLogger().warn ("Statement [" + s.getText() + "] with ID [" + s.getId() + "] " +
 								"is said to depend on statement with ID [" + s.getDependsOn() + "] but the latter could not be found.  The dependency will be ignored.");
 					}
 				}
 				
 				if (cont)
 				{
-					LoggerComponent.getInstance().info("Executing script: [" + s.getText() + "].");
+					LoggerComponent.getLogger().info("Executing script: [" + s.getText() + "].");
 					
 					try
 					{
@@ -84,19 +84,19 @@ public abstract class ScriptRunner {
 							executeInsert (s.getText());
 						}
 						
-						LoggerComponent.getInstance().info("Script: [" + s.getText() + "] executed OK.");
+						LoggerComponent.getLogger().info("Script: [" + s.getText() + "] executed OK.");
 						successCount++;
 					}
 					catch (Exception ex)
 					{
-						LoggerComponent.getInstance().error("Script error occurred on: " + s.getText() + 
+						LoggerComponent.getLogger().error("Script error occurred on: " + s.getText() + 
 								": " + ex.getMessage());
 					}
 					
 				}
 				else
 				{
-					LoggerComponent.getInstance().info("Script: [" + s.getText() + "] will not be executed due to a failed dependency.");
+					LoggerComponent.getLogger().info("Script: [" + s.getText() + "] will not be executed due to a failed dependency.");
 				}
 			}
 		}
@@ -121,7 +121,7 @@ public abstract class ScriptRunner {
 		// pass.
 		if (!dependent.isDependent())
 		{
-			LoggerComponent.getInstance().warn("Dependent script [" + dependent.getText() + "] with id ["
+			LoggerComponent.getLogger().warn("Dependent script [" + dependent.getText() + "] with id ["
 												+ dependent.getId() + "] should designate dependent=\"true\" in configuration");
 		}
 		
@@ -129,7 +129,7 @@ public abstract class ScriptRunner {
 		
 		if (dependent.getType() == null || ValueType.valueOf (dependent.getType()) == null)
 		{
-			LoggerComponent.getInstance().error("Dependent script [" + dependent.getText() + "] with id ["
+			LoggerComponent.getLogger().error("Dependent script [" + dependent.getText() + "] with id ["
 					+ dependent.getId() + "] does not designate a valid return type [" + joinNames (ValueType.values()) + "]. " +
 							"Statement will be ignored.");
 		}
@@ -139,7 +139,7 @@ public abstract class ScriptRunner {
 			
 			if (dependent.getCondition() == null || Condition.valueOf(dependent.getCondition()) == null)
 			{
-				LoggerComponent.getInstance().error("Dependent script [" + dependent.getText() + "] with id ["
+				LoggerComponent.getLogger().error("Dependent script [" + dependent.getText() + "] with id ["
 						+ dependent.getId() + "] does not designate a valid condition [" + joinNames (Condition.values()) + "]. " +
 								"Statement will be ignored.");
 			}
@@ -169,7 +169,7 @@ public abstract class ScriptRunner {
 								case lessthanequal:
 									break;
 								default:
-									LoggerComponent.getInstance().error("Dependent script [" + dependent.getText() 
+									LoggerComponent.getLogger().error("Dependent script [" + dependent.getText() 
 											+ "] with id [" + dependent.getId() 
 											+ "] does not describe a valid condition [" + condition.name() 
 											+ "] according to the return type ["
@@ -191,7 +191,7 @@ public abstract class ScriptRunner {
 								case column_exists:
 									break;
 								default:
-									LoggerComponent.getInstance().error("Dependent script [" + dependent.getText() 
+									LoggerComponent.getLogger().error("Dependent script [" + dependent.getText() 
 											+ "] with id [" + dependent.getId() 
 											+ "] does not describe a valid condition [" + condition.name() 
 											+ "] according to the return type ["
@@ -207,7 +207,7 @@ public abstract class ScriptRunner {
 				}
 				catch (Exception ex)
 				{
-					LoggerComponent.getInstance().error("Dependent script [" + dependent.getText() 
+					LoggerComponent.getLogger().error("Dependent script [" + dependent.getText() 
 							+ "] with id [" + dependent.getId() 
 							+ "] does not describe a valid return value [" + resultValue 
 							+ "] according to the return type ["
@@ -221,7 +221,7 @@ public abstract class ScriptRunner {
 				// validate mode 
 				if (dependent.getMode() == null)
 				{
-					LoggerComponent.getInstance().warn("Dependent script [" + dependent.getText() + "] with id [" 
+					LoggerComponent.getLogger().warn("Dependent script [" + dependent.getText() + "] with id [" 
 													+ dependent.getId() + "] does not designate a valid mode [" 
 													+ joinNames (StatementMode.values()) + "].  Default mode [" + StatementMode.select.name() + "] will be used.");
 					mode = StatementMode.select;
@@ -232,7 +232,7 @@ public abstract class ScriptRunner {
 					
 					if (mode == null)
 					{
-						LoggerComponent.getInstance().warn("Invalid statement mode [" + dependent.getMode() + "] for dependent statement ["
+						LoggerComponent.getLogger().warn("Invalid statement mode [" + dependent.getMode() + "] for dependent statement ["
 								+ dependent.getText() + "] with id [" + dependent.getId() + "].   " +
 										"Default mode [" + StatementMode.select.name() + "] will be used.");
 						mode = StatementMode.select;
@@ -247,7 +247,7 @@ public abstract class ScriptRunner {
 						case integer:
 							break;
 						default:
-							LoggerComponent.getInstance().error("Dependent script [" + dependent.getText() + "] with id [" 
+							LoggerComponent.getLogger().error("Dependent script [" + dependent.getText() + "] with id [" 
 									+ dependent.getId() + "] does not designate a valid return type for mode [" + mode.name() 
 									+ "]. Statement will be ignored.");
 							
@@ -266,7 +266,7 @@ public abstract class ScriptRunner {
 							// not evaluated; the dependency fails
 							break;
 						case select:
-							LoggerComponent.getInstance().info ("Executing dependency script [" + dependent.getText() + "]");
+							LoggerComponent.getLogger().info ("Executing dependency script [" + dependent.getText() + "]");
 							result = query(dependent.getText());
 							
 							switch (type)

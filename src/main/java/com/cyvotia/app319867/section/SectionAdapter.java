@@ -34,7 +34,7 @@ public final class SectionAdapter extends BaseAdapter {
    public SectionAdapter(Activity activity) {
       this.activity = activity;
       this.inflater = LayoutInflater.from(activity);
-      this.items = new ArrayList(SystemManager.getInstance().getSettings().getConfig().getNavigation().values());
+      this.items = new ArrayList(SystemManager.getInstance().getSettings().getConfig().getModules().values());
    }
    
    @Override

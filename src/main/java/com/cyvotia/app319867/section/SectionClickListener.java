@@ -24,7 +24,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
       this.activity = activity;
       // Built the same way as SectionAdapter's list, so a clicked position maps to the shown
       // ModuleInfo only while both lists come out in the same order.
-      this.items = new ArrayList(SystemManager.getInstance().getSettings().getConfig().getNavigation().values());
+      this.items = new ArrayList(SystemManager.getInstance().getSettings().getConfig().getModules().values());
       this.adView = adView;
    }
    
@@ -52,6 +52,6 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
       SystemManager.getInstance().getImages();      
       int viewId = ContentFlipper.viewIdFor(item.getType());
       // Requires the activity to be a BaseActivity unless a subclass overrides launchItem.
-      SystemManager.getInstance().getFeed().openFeed((BaseActivity)activity, item.getUrl(), item.getName(), viewId);
+      SystemManager.getInstance().getFeed().navigate((BaseActivity)activity, item.getUrl(), item.getName(), viewId);
    }
 }

@@ -42,12 +42,12 @@ public abstract class ResourceLoader {
 		OutputStream outputStream = new ByteArrayOutputStream();
 		byte[] buffer = null;
 		try {
-			LoggerComponent.getInstance().debug("Writing data to memory buffer");
+			LoggerComponent.getLogger().debug("Writing data to memory buffer");
 			// The download status replaces the holder's initial value. If download throws, the
 			// exception leaves load after the stream is closed.
 			status.setStatus(downloader.download(resourceUrl, outputStream, callback));
 			buffer = ((ByteArrayOutputStream) outputStream).toByteArray();
-			LoggerComponent.getInstance().debug("Data written to memory buffer");
+			LoggerComponent.getLogger().debug("Data written to memory buffer");
 		} finally {
 			try {
 				outputStream.close();

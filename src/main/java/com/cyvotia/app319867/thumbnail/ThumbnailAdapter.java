@@ -22,8 +22,8 @@ public final class ThumbnailAdapter
   /**
    * Both sides default to 64 when the config key is absent.
    */
-  private int thumbnailHeight = SystemManager.getInstance().getSettings().getConfig().getInt("image.thumbnail.height", 64);
-  private int thumbnailWidth = SystemManager.getInstance().getSettings().getConfig().getInt("image.thumbnail.width", 64);
+  private int thumbnailHeight = SystemManager.getInstance().getSettings().getSettings().getInt("image.thumbnail.height", 64);
+  private int thumbnailWidth = SystemManager.getInstance().getSettings().getSettings().getInt("image.thumbnail.width", 64);
   
   public ThumbnailAdapter(Context context, ContextCallback callback) {
       super(context, callback);

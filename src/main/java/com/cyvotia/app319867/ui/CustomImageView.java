@@ -10,12 +10,19 @@ import android.widget.ImageView;
  */
 public class CustomImageView extends ImageView {
 
+    public interface OnLayoutListener {
+        /**
+         * Called after each onLayout of CustomImageView while registered.
+         */
+        void onLayoutChanged();
+    }
+
     /**
      * Holds the last bounds passed to onLayout; updated only while a listener is set and the
      * layout changed.
      */
     private final Rect bounds = new Rect();
-    private CustomImageView$OnLayoutListener layoutListener;
+    private OnLayoutListener layoutListener;
 
     public CustomImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -58,7 +65,7 @@ public class CustomImageView extends ImageView {
     /**
      * Passing null stops both the notifications and the bounds updates.
      */
-    public final void setOnLayoutListener(CustomImageView$OnLayoutListener layoutListener) {
+    public final void setOnLayoutListener(OnLayoutListener layoutListener) {
         this.layoutListener = layoutListener;
     }
 }

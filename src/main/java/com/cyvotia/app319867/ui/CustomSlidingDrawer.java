@@ -67,7 +67,7 @@ public class CustomSlidingDrawer extends SlidingDrawer {
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        LoggerComponent.getInstance().info("CustomSlidingDrawer touched");
+        LoggerComponent.getLogger().info("CustomSlidingDrawer touched");
         // Returning true keeps the later events of the same gesture coming to this view.
         return true;
     }

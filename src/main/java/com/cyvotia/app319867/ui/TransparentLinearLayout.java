@@ -17,7 +17,7 @@ public class TransparentLinearLayout extends LinearLayout {
     public TransparentLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.styleable);
+        TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.ATTRS);
         // Index 0 of the styleable is read as a 0 to 255 alpha, defaulting to 255, fully opaque,
         // when unset.
         alpha = a.getInteger(0, 255);

@@ -18,13 +18,13 @@ public final class MillennialAdProvider implements AdProvider {
   public final View createView(Activity activity) {
     MillennialAdRequest request = new MillennialAdRequest();
 
-    AppProperties props = SystemManager.getInstance().getSettings().getProperties();
+    AppProperties props = SystemManager.getInstance().getSettings().getSettings();
 
     // Ad type and height come from app properties, with defaults when they are absent.
     String type = props.getPropertyOrDefault("ads.millennial.type", "MMBannerAdTop");
     int rawHeight = props.getInt("ads.raw.height", 53);
 
-    request.setApid(SystemManager.getInstance().getSettings().getConfig().getMillennialApid());
+    request.setApid(SystemManager.getInstance().getSettings().getConfig().getAdTag());
     request.setAdType(type);
     // Sets the ready flag that is passed to MMAdView below.
     request.markReady();

@@ -86,7 +86,7 @@ public class LoadingCache extends BaseCache {
                     if (maxAttempts > 0 && item.getAttempts() > maxAttempts) {
                         // With maxAttempts 5, the item is skipped once getAttempts() reaches 6. A
                         // maxAttempts of 0 or less never skips an item.
-                        LoggerComponent.get().warn("Max attempts for [" + key + "] of [" + maxAttempts + "] exceeded");
+                        LoggerComponent.getLogger().warn("Max attempts for [" + key + "] of [" + maxAttempts + "] exceeded");
                         load = false;
                     } else {
                         // We haven't exceeded our attempts, go for it
@@ -118,7 +118,7 @@ public class LoadingCache extends BaseCache {
                 if (taskQueue.isStopped()) {
                     // start builds a new thread. It only stops the old one if active is still
                     // true.
-                    LoggerComponent.get().info("CacheableLoadDataTaskQueue is dead!  Restarting");
+                    LoggerComponent.getLogger().info("CacheableLoadDataTaskQueue is dead!  Restarting");
                     taskQueue.start();
                 }
 

@@ -124,7 +124,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
         } else if (result == 256) {
             // Expired: the old cached result is returned unless the fresh load lands in the
             // 0x01000000 class.
-            LoggerComponent.get().warn(url + " has expired, force load from provider...");
+            LoggerComponent.getLogger().warn(url + " has expired, force load from provider...");
 
             int latest = fetchWhenConnected(context, listener);
 

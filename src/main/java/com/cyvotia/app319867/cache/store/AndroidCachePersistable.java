@@ -25,7 +25,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
         // The path is resolved once and kept, so later changes to the storage directory are not
         // picked up.
         if (file == null) {
-            File dir = SystemManager.getInstance().getNetwork().getStorage().getFile(context);
+            File dir = SystemManager.getInstance().getNetwork().getCacheDirProvider().getCacheDir(context);
             dir = new File(dir.getAbsolutePath());
             file = new File(dir.getAbsolutePath() + System.getProperty("file.separator") + getFileName());
         }
@@ -64,7 +64,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
             File file = getFile(context);
 
             if (file != null && file.exists()) {
-                LoggerComponent.get().debug("Deleting file " + file.getAbsolutePath() + " in onRemove()");
+                LoggerComponent.getLogger().debug("Deleting file " + file.getAbsolutePath() + " in onRemove()");
 
                 // Returns false if the delete fails.
                 return file.delete();
@@ -78,7 +78,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
      * {@inheritDoc} Calls the save method, reporting any exception and returning false.
      */
     @Override
-    public final boolean isReady(Context context) {
+    public boolean isReady(Context context) {
         boolean result = false;
 
         try {

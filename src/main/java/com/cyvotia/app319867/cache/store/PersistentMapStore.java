@@ -143,7 +143,7 @@ public abstract class PersistentMapStore {
                 }
 
                 if (exception) {
-                    LoggerComponent.get().error("Possible cache file corruption, purging cache");
+                    LoggerComponent.getLogger().error("Possible cache file corruption, purging cache");
 
                     file.delete();
                 }

@@ -3,12 +3,12 @@ package com.cyvotia.app319867.feed.cache;
 import android.content.Context;
 
 import com.cyvotia.app319867.SystemManager;
-import com.cyvotia.app319867.async.AsyncListener;
+import com.cyvotia.app319867.callback.ResultCallback;
 import com.cyvotia.app319867.cache.remote.RemoteCachePersistable;
 import com.cyvotia.app319867.error.ErrorReporter;
 import com.cyvotia.app319867.feed.components.Feed;
-import com.cyvotia.app319867.feed.load.FeedLoadResult;
-import com.cyvotia.app319867.logging.Logger;
+import com.cyvotia.app319867.feed.loader.FeedHolder;
+import com.cyvotia.app319867.component.LoggerComponent;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -59,7 +59,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
 
         File cacheFile = getFile(context);
 
-        Logger.getInstance().info("Loading feed from [" + cacheFile.getAbsolutePath() + "]");
+        LoggerComponent.getLogger().info("Loading feed from [" + cacheFile.getAbsolutePath() + "]");
 
         if(cacheFile.exists()) {
             InputStream in = null;
@@ -76,7 +76,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
                     // currentTimeMillis difference. Zero or negative, including the default -1,
                     // means cached files never expire. For example, 3600000 with a file modified
                     // two hours ago gives expired.
-                    long maxCacheAge = SystemManager.getInstance().getSettings().getProperties().getLong("feed.max.life", -1);
+                    long maxCacheAge = SystemManager.getInstance().getSettings().getSettings().getLong("feed.max.life", -1);
                     if(maxCacheAge > 0 && (System.currentTimeMillis() - cacheFile.lastModified()) > maxCacheAge) {
                         // Expired
                         status = 256;
@@ -117,19 +117,19 @@ public class CacheFeedRef extends RemoteCachePersistable {
                 }
             }
         } else {
-            Logger.getInstance().info("File [" + cacheFile.getAbsolutePath() + "] does not exist");
+            LoggerComponent.getLogger().info("File [" + cacheFile.getAbsolutePath() + "] does not exist");
         }
 
         return status;
     }
 
     @Override
-    protected int loadFromProvider(Context ctxt, AsyncListener asyncListener) {
+    protected int loadFromProvider(Context ctxt, ResultCallback asyncListener) {
         int retval;
-        FeedLoadResult l;
+        FeedHolder l;
 
         if(cache.getLoader() != null) {
-            l = (FeedLoadResult) cache.getLoader().load(this, asyncListener);
+            l = (FeedHolder) cache.getLoader().load(this, asyncListener);
 
             // The loader's status is kept only when it returns no feed. With a feed, the status
             // depends only on whether the feed has entries.

@@ -2,7 +2,7 @@ package com.cyvotia.app319867.feed.cache;
 
 import android.content.Context;
 
-import com.cyvotia.app319867.async.AsyncListener;
+import com.cyvotia.app319867.callback.ResultCallback;
 import com.cyvotia.app319867.cache.CacheItem;
 import com.cyvotia.app319867.cache.load.LoadingCache;
 import com.cyvotia.app319867.config.AppProperties;
@@ -58,7 +58,7 @@ public final class FeedCache extends LoadingCache implements FeedRepository {
     }
 
     @Override
-    public void load(String url, final AsyncListener listener) {
+    public void requestFeed(String url, final ResultCallback listener) {
         // The caller's listener is wrapped so it receives Feed objects, not CacheFeedRef entries.
         super.load(url, new FeedCacheListener(this, listener));
     }
@@ -81,9 +81,9 @@ public final class FeedCache extends LoadingCache implements FeedRepository {
         if (StorageUtils.isExternalStorageMounted()) {
             // 81920 * 64L = 5,242,880 bytes, the default for both storage cases. External storage
             // reads its own property key.
-            setMaxCapacity(AppProperties.getInstance().getLong("feed.cache.maxSDCapacityBytes", 81920 * 64L));
+            setMaxSizeBytes(AppProperties.getInstance().getLong("feed.cache.maxSDCapacityBytes", 81920 * 64L));
         } else {
-            setMaxCapacity(AppProperties.getInstance().getLong("feed.cache.maxCapacityBytes", 81920 * 64L));
+            setMaxSizeBytes(AppProperties.getInstance().getLong("feed.cache.maxCapacityBytes", 81920 * 64L));
         }
 
         setReapCycle(AppProperties.getInstance().getLong("feed.cache.reapCycle", -1));

@@ -1,17 +1,17 @@
 package com.cyvotia.app319867.feed.cache;
 
-import com.cyvotia.app319867.async.AsyncListener;
+import com.cyvotia.app319867.callback.ResultCallback;
 
 /**
  * Relays cache callbacks to a caller. Results and progress arrive as CacheFeedRef and are
  * unwrapped to their Feed, which is null when nothing loaded.
  */
-final class FeedCacheListener implements AsyncListener {
+final class FeedCacheListener implements ResultCallback {
 
     private FeedCache cache;
-    private AsyncListener listener;
+    private ResultCallback listener;
 
-    FeedCacheListener(FeedCache cache, AsyncListener listener) {
+    FeedCacheListener(FeedCache cache, ResultCallback listener) {
         this.cache = cache;
         this.listener = listener;
     }

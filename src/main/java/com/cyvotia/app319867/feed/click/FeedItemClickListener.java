@@ -29,8 +29,8 @@ public final class FeedItemClickListener implements AdapterView.OnItemClickListe
 		// The cast assumes the list is backed by a FeedEntryAdapter.
 		FeedEntryAdapter adapter = (FeedEntryAdapter) adapterView.getAdapter();
 		Intent intent = new Intent(context, WebViewActivity.class);
-		intent.putExtra("url", adapter.getUrl());
-		Entity entry = adapter.getEntries().get(position);
+		intent.putExtra("url", adapter.getTitle());
+		Entity entry = (Entity) adapter.getEntries().get(position);
 		if (entry != null) {
 			intent.putExtra("entry_url", entry.getUrl());
 		}

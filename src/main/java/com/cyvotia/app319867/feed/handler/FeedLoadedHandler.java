@@ -40,7 +40,7 @@ public final class FeedLoadedHandler implements MessageHandler {
         // The list and section view ids come from the message, not from the constructor.
         int listViewId = bundle.getInt("view");
         int sectionViewId = bundle.getInt("section_view");
-        LoggerComponent.getInstance().info("Feed [" + url + "] loaded");
+        LoggerComponent.getLogger().info("Feed [" + url + "] loaded");
         AbsListView listView = (AbsListView) baseActivity.findViewById(listViewId);
         View sectionView = baseActivity.findViewById(sectionViewId);
         View refreshView = sectionView.findViewById(R.id.slider_refresh);
@@ -54,7 +54,7 @@ public final class FeedLoadedHandler implements MessageHandler {
         }
         // The feed is looked up by url. Null means it is not in the store, which leads to the
         // error branch.
-        Feed feed = SystemManager.getInstance().getSdk().getFeedStore().getFeed(url);
+        Feed feed = SystemManager.getInstance().getSdk().getFeedRepository().findFeed(url);
         // Each message installs a new listener, which replaces any earlier one on the list.
         this.scrollListener = new FeedScrollListener(this.adapter);
         listView.setOnScrollListener(this.scrollListener);
@@ -64,7 +64,7 @@ public final class FeedLoadedHandler implements MessageHandler {
             List entries = feed.getEntries();
             // Missing or empty entries are only logged, and the adapter still receives them.
             if ((entries == null) || (entries.size() == 0)) {
-                LoggerComponent.getInstance().warn("No entries for feed [" + url + "]");
+                LoggerComponent.getLogger().warn("No entries for feed [" + url + "]");
             }
             this.adapter.setEntries(entries);
             // Feed, title and entries are set and the adapter is reset before it is attached to
@@ -76,7 +76,7 @@ public final class FeedLoadedHandler implements MessageHandler {
                 SystemManager.getInstance().getImages().showView(this.viewId);
             }
         } else {
-            LoggerComponent.getInstance().error("No reference for feed [" + url + "]");
+            LoggerComponent.getLogger().error("No reference for feed [" + url + "]");
             if (this.viewId >= 0) {
                 SystemManager.getInstance().getImages().showView(R.id.errorview);
             }

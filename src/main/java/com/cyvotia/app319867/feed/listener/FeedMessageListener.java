@@ -6,18 +6,18 @@ import android.os.Message;
 import com.cyvotia.app319867.R;
 import com.cyvotia.app319867.activity.BaseActivity;
 import com.cyvotia.app319867.SystemManager;
-import com.cyvotia.app319867.async.AsyncListener;
-import com.cyvotia.app319867.cache.CacheStatus;
+import com.cyvotia.app319867.callback.ResultCallback;
+import com.cyvotia.app319867.cache.ResultCodes;
 import com.cyvotia.app319867.error.ErrorReporter;
 import com.cyvotia.app319867.feed.components.Feed;
-import com.cyvotia.app319867.logging.Logger;
+import com.cyvotia.app319867.component.LoggerComponent;
 import com.cyvotia.app319867.util.StringUtils;
 
 /**
  * Turns feed load callbacks into Handler messages for the activity. After cancel, progress and
  * text messages are dropped.
  */
-public final class FeedMessageListener implements AsyncListener {
+public final class FeedMessageListener implements ResultCallback {
 
     private BaseActivity activity;
     private boolean reportFailures;
@@ -49,10 +49,10 @@ public final class FeedMessageListener implements AsyncListener {
             // (0x10000001) masks to 0x10000000, which fails.
             what = successWhat;
         } else {
-            Logger.getInstance().error("Feed load failed with error [" + CacheStatus.getErrorName(statusCode.intValue()) + "]");
+            LoggerComponent.getLogger().error("Feed load failed with error [" + ResultCodes.getErrorName(statusCode.intValue()) + "]");
             if(reportFailures) {
                 // When reportFailures is set, a failed load also clears the system feed.
-                SystemManager.getInstance().getFeed().clear();
+                SystemManager.getInstance().getFeed().restore();
             }
         }
 
@@ -122,7 +122,7 @@ public final class FeedMessageListener implements AsyncListener {
         Message message = new Message();
         message.what = errorWhat;
         Bundle b = new Bundle();
-        b.putString("text", CacheStatus.getErrorMessage(activity, statusCode.intValue()));
+        b.putString("text", ResultCodes.getErrorMessage(activity, statusCode.intValue()));
         b.putInt("result", statusCode.intValue());
         message.setData(b);
         activity.getHandler().sendMessage(message);

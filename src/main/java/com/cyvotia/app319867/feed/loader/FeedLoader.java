@@ -20,7 +20,7 @@ public abstract class FeedLoader extends ResourceLoader {
     }
 
     @Override
-    public final void parse(StatusHolder statusHolder, UrlProvider urlProvider, InputStream inputStream) {
+    public final void parse(StatusHolder statusHolder, UrlProvider urlProvider, InputStream inputStream) throws Exception {
         // createStatus always builds a FeedHolder. A holder of another type would throw
         // ClassCastException here.
         FeedHolder feedHolder = (FeedHolder) statusHolder;

@@ -62,7 +62,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
         Bitmap bitmap = null;
         if (imagePath.exists()) {
             try {
-                LoggerComponent.getInstance().info("Loading image from disk");
+                LoggerComponent.getLogger().info("Loading image from disk");
                 bitmap = BitmapUtils.decodeFile(imagePath);
                 updateDimensions(bitmap);
             } catch (IOException e) {
@@ -97,7 +97,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
                 OutputStream out = null;
                 try {
                     if (this.thumbnail == null) {
-                        LoggerComponent.getInstance().error("Thumbnail is null, but CANNOT BE!");
+                        LoggerComponent.getLogger().error("Thumbnail is null, but CANNOT BE!");
                         return false;
                     }
                     out = new FileOutputStream(file);
@@ -208,7 +208,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
         int status;
         // Without a decoder no download is tried.
         if (this.cache.getDecoder() != null) {
-            LoggerComponent.getInstance().info("Loading image from provider");
+            LoggerComponent.getLogger().info("Loading image from provider");
             BitmapResult result = (BitmapResult) this.cache.getDecoder().load(this, callback);
             status = result.getStatus();
             // The full bitmap is saved and scaled to the thumbnail, then recycled in the finally.

@@ -50,7 +50,7 @@ public class AudioService extends Service implements
 	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		LoggerComponent.getInstance().info("MediaPlayerService onStartCommand");
+		LoggerComponent.getLogger().info("MediaPlayerService onStartCommand");
 		// START_STICKY asks the system to recreate the service if it is killed.
 		return START_STICKY;
 	}
@@ -62,7 +62,7 @@ public class AudioService extends Service implements
 
 	@Override
 	public void onDestroy() {
-		LoggerComponent.getInstance().info("MediaPlayerService onDestroy");
+		LoggerComponent.getLogger().info("MediaPlayerService onDestroy");
 		if (mediaPlayer != null) {
 			try { mediaPlayer.release(); } catch (Exception e) { reportError(e); }
 		}

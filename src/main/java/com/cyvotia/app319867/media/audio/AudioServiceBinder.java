@@ -28,7 +28,7 @@ final class AudioServiceBinder extends com.cyvotia.aidl.AudioServiceStub {
 	@Override
 	public final void init(String feedUrl, String mediaUrl, String notificationTitle, String entryUrl) {
 		try {
-			LoggerComponent.getInstance().info("MediaPlayerService init for " + entryUrl);
+			LoggerComponent.getLogger().info("MediaPlayerService init for " + entryUrl);
 			// The outgoing url is kept so getCurrentUrl keeps reporting it until play() switches
 			// previousUrl to the new one.
 			if (!StringUtils.isEmpty(service.mediaUrl)) {
@@ -73,7 +73,7 @@ final class AudioServiceBinder extends com.cyvotia.aidl.AudioServiceStub {
 				data.putString("url", service.feedUrl);
 				data.putString("entry_url", service.entryUrl);
 	
-				LoggerComponent.getInstance().info("Audio Service setting notification for entry [" + data.toString() + "]");
+				LoggerComponent.getLogger().info("Audio Service setting notification for entry [" + data.toString() + "]");
 	
 				startUpIntent.putExtras(data);
 			
@@ -85,8 +85,9 @@ final class AudioServiceBinder extends com.cyvotia.aidl.AudioServiceStub {
 					0, startUpIntent,
 					Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
-			notification.setLatestEventInfo(service, title, service.getText(R.string.audio_service_hint),
-					activityIntent);
+			notification.extras.putCharSequence(Notification.EXTRA_TITLE, title);
+			notification.extras.putCharSequence(Notification.EXTRA_TEXT, service.getText(R.string.audio_service_hint));
+			notification.contentIntent = activityIntent;
 			service.notificationManager.notify(service.notificationId, notification);
 
 			if (service.listener != null) {
@@ -119,7 +120,7 @@ final class AudioServiceBinder extends com.cyvotia.aidl.AudioServiceStub {
 					data.putString("url", service.feedUrl);
 					data.putString("entry_url", service.entryUrl);
 	
-					LoggerComponent.getInstance().info("Audio Service setting notification for entry [" + data.toString() + "]");
+					LoggerComponent.getLogger().info("Audio Service setting notification for entry [" + data.toString() + "]");
 	
 					startUpIntent.putExtras(data);
 				
@@ -131,8 +132,9 @@ final class AudioServiceBinder extends com.cyvotia.aidl.AudioServiceStub {
 						0, startUpIntent,
 						Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
-				notification.setLatestEventInfo(service, service.notificationTitle, service.getText(R.string.audio_service_hint),
-						activityIntent);
+				notification.extras.putCharSequence(Notification.EXTRA_TITLE, service.notificationTitle);
+				notification.extras.putCharSequence(Notification.EXTRA_TEXT, service.getText(R.string.audio_service_hint));
+				notification.contentIntent = activityIntent;
 				service.notificationManager.notify(service.notificationId, notification);
 
 				if (service.listener != null) {
@@ -292,7 +294,7 @@ final class AudioServiceBinder extends com.cyvotia.aidl.AudioServiceStub {
 	
 	// reuse the existing thread if it can be resumed, otherwise start a new one
 	private final void startProgressThread() {
-		if (service.progressThread == null || !service.progressThread.resume()) {
+		if (service.progressThread == null || !service.progressThread.isRunning()) {
 			// Without a player there is nothing to poll, so no thread is started.
 			if (service.mediaPlayer == null) { return; }
 			service.progressThread = new AudioProgressThread(this, service.mediaPlayer);

@@ -25,8 +25,8 @@ public final class HttpSessionUploader implements SessionUploader {
      * off and send returns true without making any request.
      */
     public final void buildUrl() {
-        AppConfig config = SystemManager.getInstance().getSettings().getAppConfig();
-        if(SystemManager.getInstance().getSettings().getPreferences().isEnabled("session.enabled") && !StringUtils.isNullOrBlank(config.getServerHost())) {
+        AppConfig config = SystemManager.getInstance().getSettings().getConfig();
+        if(SystemManager.getInstance().getSettings().getSettings().getBoolean("session.enabled") && !StringUtils.isNullOrBlank(config.getCyvotiaHost())) {
             String deviceId = config.getDeviceId();
             int pk = config.getAppPk();
             String build = config.getBuildPk();
@@ -37,7 +37,7 @@ public final class HttpSessionUploader implements SessionUploader {
 
             // The path defaults to /analytics/log_application_download when the preference is
             // unset.
-            url = config.getServerHost() + SystemManager.getInstance().getSettings().getPreferences().getString("session.url.root", "/analytics/log_application_download") + "?udid=" + deviceId + "&app=" + pk + "&build=" + build + "&k=" + k;
+            url = config.getCyvotiaHost() + SystemManager.getInstance().getSettings().getSettings().getPropertyOrDefault("session.url.root", "/analytics/log_application_download") + "?udid=" + deviceId + "&app=" + pk + "&build=" + build + "&k=" + k;
         } else {
             enabled = false;
         }
@@ -53,13 +53,13 @@ public final class HttpSessionUploader implements SessionUploader {
             try {
                 c = new DefaultHttpClient();
                 // the key parameter is masked so it does not end up in the log
-                LoggerComponent.getInstance().info("Calling session api [" + (url == null ? null : url.replaceAll("&k=[^&]*", "&k=***")) + "]");
+                LoggerComponent.getLogger().info("Calling session api [" + (url == null ? null : url.replaceAll("&k=[^&]*", "&k=***")) + "]");
                 HttpGet get = new HttpGet(url);
                 Integer status = c.execute(get).getStatusLine().getStatusCode();
                 // Only status 200 counts as success; any other status, including other 2xx codes,
                 // returns false.
                 if(status == 200) return true;
-                LoggerComponent.getInstance().warn("Session api responded with [" + status + "].  Session will be queued");
+                LoggerComponent.getLogger().warn("Session api responded with [" + status + "].  Session will be queued");
             } catch (Exception e){
                 // a failed call leaves the session queued
             } finally {

@@ -50,9 +50,9 @@ public final class ImageDisplayTask
   @Override
   public final void handleMessage(BaseActivity activity, Message message)
   {
-    LoggerComponent.getInstance().debug("Image [" + this.url + "] loaded");
+    LoggerComponent.getLogger().debug("Image [" + this.url + "] loaded");
     // The cache is keyed by the image url.
-    ImageCacheRef ref = (ImageCacheRef)SystemManager.getInstance().getDatabase().getCache().get(this.url);
+    ImageCacheRef ref = (ImageCacheRef)SystemManager.getInstance().getDatabase().getImageCache().get(this.url);
     if (ref != null) {
       drawable = ref.loadDrawable(activity);
     }
@@ -72,7 +72,7 @@ public final class ImageDisplayTask
     }
     else
     {
-      LoggerComponent.getInstance().warn("No valid reference for image [" + this.url + "]");
+      LoggerComponent.getLogger().warn("No valid reference for image [" + this.url + "]");
       i = 2;
     }
     this.viewFlipper.setDisplayedChild(i);
