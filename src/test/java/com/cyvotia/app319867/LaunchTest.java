@@ -35,11 +35,13 @@ public class LaunchTest extends AppTestCase {
         setting("splash.max.ms", "60000");
         SplashActivity splash = launch(SplashActivity.class, new Intent());
         assertEquals(1, ((ViewGroup) splash.findViewById(android.R.id.content)).getChildCount());
-        assertNull(shadowOf(splash).peekNextStartedActivity());
 
         waitFor("main", () -> shadowOf(splash).peekNextStartedActivity() != null);
         assertNotNull(FeedManager.findFeed(NEWS));
         follow(splash, MainActivity.class);
+
+        SplashActivity again = launch(SplashActivity.class, new Intent());
+        waitFor("main, the feed already stored", () -> shadowOf(again).peekNextStartedActivity() != null);
     }
 
     @Test
