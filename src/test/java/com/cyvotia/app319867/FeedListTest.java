@@ -1,8 +1,10 @@
 package com.cyvotia.app319867;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,8 +16,10 @@ import com.cyvotia.app319867.util.DateFormats;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 import java.time.Instant;
 import java.util.Date;
+import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -31,6 +35,14 @@ public class FeedListTest extends AppTestCase {
         ListView list = (ListView) main.findViewById(R.id.feedview);
         waitFor("rows", () -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
         return list;
+    }
+
+    /** Waits while the screen draws a frame every 16 ms, as a phone's does, until the condition holds. */
+    static void onScreen(String what, BooleanSupplier condition) throws InterruptedException {
+        waitFor(what + " on screen", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return condition.getAsBoolean();
+        });
     }
 
     static boolean imageLoaded(String url) {
@@ -58,10 +70,10 @@ public class FeedListTest extends AppTestCase {
     public void mainScreenListsTheServedFeed() throws Exception {
         ListView list = startMain(this, 5);
         MainActivity main = (MainActivity) list.getContext();
-        for (int i = 0; i < 5; i++) {
-            row(list, i); // binding a row requests its image
-        }
-        waitFor("the images", () -> imageLoaded(IMAGES + "big.png") && imageLoaded(IMAGES + "small.png"));
+        onScreen("the first row's thumbnail",
+                () -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.entryIcon).isShown());
+        row(list, 4); // binding a row requests its image
+        waitFor("the small image", () -> imageLoaded(IMAGES + "small.png"));
 
         assertEquals("Harbor Town News", ((TextView) main.findViewById(R.id.titletext)).getText().toString());
         assertEquals("News", ((TextView) main.findViewById(R.id.slider_text)).getText().toString());

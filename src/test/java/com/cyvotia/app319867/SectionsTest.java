@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import android.view.View;
 import android.widget.GridView;
@@ -18,8 +15,6 @@ import android.widget.ViewFlipper;
 
 import com.cyvotia.app319867.activity.AlbumImageActivity;
 import com.cyvotia.app319867.activity.MainActivity;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
@@ -49,8 +44,7 @@ public class SectionsTest extends AppTestCase {
         RoboMenu menu = new RoboMenu(main);
         main.onCreateOptionsMenu(menu);
         main.onOptionsItemSelected(menu.findItem(R.id.mnu_sections));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the slide animation plays
-        assertTrue(drawer.isOpened());
+        FeedListTest.onScreen("the open drawer", drawer::isOpened);
 
         ListView sections = (ListView) main.findViewById(R.id.section_list);
         String[] names = {"News", "World", "Tech", "Photos", "Contact", "About"};
@@ -75,11 +69,8 @@ public class SectionsTest extends AppTestCase {
         GridView grid = (GridView) main.findViewById(R.id.albumview);
         waitFor("the grid", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3
                 && shown(main).equals("albumview Photos"));
-        grid.getAdapter().getView(1, null, grid); // binding a cell requests its image
-        waitFor("the thumbnails", () -> FeedListTest.imageLoaded(FeedListTest.IMAGES + "photo2_thumb.png"));
-        ImageView thumbnail = (ImageView) grid.getAdapter().getView(1, null, grid);
-        assertEquals(View.VISIBLE, thumbnail.getVisibility());
-        assertNotNull(thumbnail.getDrawable());
+        FeedListTest.onScreen("the thumbnails", () -> grid.getChildCount() == 3
+                && ((ImageView) grid.getChildAt(1)).getDrawable() != null && grid.getChildAt(1).isShown());
 
         tap(grid, 1);
         AlbumImageActivity album = follow(main, AlbumImageActivity.class);
