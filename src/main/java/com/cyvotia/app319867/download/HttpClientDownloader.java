@@ -123,6 +123,11 @@ public final class HttpClientDownloader extends BaseDownloader {
       else {
         result.statusCode = 268435712;
       }
+      // Only a success hands its stream on. Other answers are aborted, which gives their
+      // connection back to the pool.
+      if (result.stream == null) {
+        get.abort();
+      }
     }
     catch (OutOfMemoryError e) {
       // Turns an allocation failure into a status; FallbackDownloader does not retry this code.

@@ -31,7 +31,7 @@ public final class EntityStatusStore {
 
     /**
      * Nothing is removed when fewer than purgeCount rows match. With 10 matching rows and
-     * purgeCount 4, the cursor lands on index 2, so rows 2 to 9 are purged and two are kept.
+     * purgeCount 4, the cursor lands on index 3, so rows 4 to 9 are purged and four are kept.
      */
     public final int purgeEntities(int purgeCount) throws SQLException {
         Cursor cursor = null;
@@ -43,12 +43,12 @@ public final class EntityStatusStore {
                     "SELECT E.url FROM Entity E where E.status=?",
                     new String[]{String.valueOf(1)});
             if (cursor.getCount() >= purgeCount) {
-                // move the cursor forward purgeCount - 1 times
-                int i = 1;
+                // move the cursor forward purgeCount times, onto the last row kept
+                int i = 0;
                 while (i < purgeCount && cursor.moveToNext()) {
                     i++;
                 }
-                if (!cursor.isAfterLast()) {
+                if (cursor.moveToNext()) {
                     entityIds = new HashSet();
                     do {
                         entityIds.add(cursor.getString(0));

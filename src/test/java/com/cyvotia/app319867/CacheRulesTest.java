@@ -1,0 +1,130 @@
+package com.cyvotia.app319867;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.cyvotia.app319867.cache.BaseCache;
+import com.cyvotia.app319867.cache.CacheItem;
+import com.cyvotia.app319867.cache.store.CacheDirStore;
+import com.cyvotia.app319867.callback.ResultCallback;
+import com.cyvotia.app319867.image.cache.ImageCache;
+import com.cyvotia.app319867.image.cache.ImageCacheRef;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+import org.junit.Test;
+
+/** The rules the image cache (job 19) rests on: BaseCache, LoadingCache and the saved store. */
+public class CacheRulesTest extends UpkeepTestCase {
+
+    private static final String HOST = "http://localhost:8765";
+
+    /** A cache item of a fixed size that notes when the cache lets it go. */
+    private static final class Item implements CacheItem {
+        final String key;
+        final long size;
+        boolean dropped;
+
+        Item(String key, long size) {
+            this.key = key;
+            this.size = size;
+        }
+
+        @Override public boolean checkValid(Context context, boolean force) { dropped = force; return true; }
+        @Override public long getSize(Context context) { return size; }
+        @Override public boolean isReady(Context context) { return true; }
+        @Override public boolean isStale(Context context) { return false; }
+        @Override public Comparable getKey() { return key; }
+    }
+
+    /** Notes the status of the last onSuccess. */
+    private static final class Result implements ResultCallback {
+        volatile Integer status;
+
+        @Override public void onSuccess(Object result, Integer id) { status = id; }
+        @Override public void onFailure(Exception e, Integer id) { }
+        @Override public void onProgress(Object data, Integer id) { }
+        @Override public void onMessage(String msg) { }
+    }
+
+    @Test
+    public void baseCacheBuildsMissingItemsAndEvictsLeastRecentlyUsed() {
+        BaseCache cache = new BaseCache(app, 0, 2);
+        assertNull(cache.get("a"));
+        cache.setFactory(key -> new Item((String) key, 10));
+        Item a = (Item) cache.get("a");
+        assertSame(a, cache.get("a"));
+        Item b = (Item) cache.get("b");
+        cache.get("a");
+        Item c = (Item) cache.get("c");
+        assertEquals(new HashSet<Object>(Arrays.asList("a", "c")), cache.keys());
+        assertTrue(b.dropped);
+
+        cache.setMaxSizeBytes(15);
+        cache.get("a");
+        cache.purgeExpired();
+        assertEquals(new HashSet<Object>(Arrays.asList("a")), cache.keys());
+        assertTrue(c.dropped);
+        assertFalse(a.dropped);
+    }
+
+    @Test
+    public void expiredEntriesAreReapedByTheTimer() throws Exception {
+        BaseCache cache = new BaseCache(app, 0, 0);
+        cache.setDefaultTtl(20);
+        cache.setReapCycle(10);
+        cache.start(app);
+        Item item = new Item("a", 1);
+        cache.load("a", item);
+        waitFor("the reaper", () -> item.dropped);
+        cache.pause();
+        assertTrue(cache.keys().isEmpty());
+    }
+
+    @Test
+    public void loadingCacheSkipsAfterMaxAttemptsAndAnswersLoadedItemsAtOnce() throws Exception {
+        SystemManager.getInstance().loadState(app);
+        ImageCache images = SystemManager.getInstance().getDatabase().getImageCache();
+        images.setMaxAttempts(1);
+        for (int attempt = 1; attempt <= 2; attempt++) {
+            Result failed = new Result();
+            images.load(HOST + "/images/missing.png", failed);
+            waitFor("attempt " + attempt, () -> failed.status != null);
+            assertEquals(268435457, failed.status.intValue());
+        }
+        server.clearRequests();
+        Result skipped = new Result();
+        images.load(HOST + "/images/missing.png", skipped);
+        assertEquals(268435457, skipped.status.intValue());
+
+        Result loaded = new Result();
+        images.load(HOST + "/images/small.png", loaded);
+        waitFor("the image", () -> loaded.status != null);
+        Result again = new Result();
+        images.load(HOST + "/images/small.png", again);
+        assertEquals(16777232, again.status.intValue());
+        assertEquals(1, server.getRequests().size());
+    }
+
+    @Test
+    public void savedStoreReloadsItemsWithTheirState() throws Exception {
+        SystemManager.getInstance().loadState(app);
+        ImageCache images = SystemManager.getInstance().getDatabase().getImageCache();
+        ((ImageCacheRef) images.get(HOST + "/images/big.png")).setResult(16777217);
+        ((ImageCacheRef) images.get(HOST + "/images/small.png")).setResult(268435457);
+        CacheDirStore store = new CacheDirStore("rules.cache");
+        store.save(app, images);
+        images.clear();
+
+        store.load(app, images);
+        assertEquals(new HashSet<Object>(Arrays.asList(HOST + "/images/big.png", HOST + "/images/small.png")), images.keys());
+        assertEquals(16777217, ((ImageCacheRef) images.get(HOST + "/images/big.png")).getResult());
+        assertEquals(268435457, ((ImageCacheRef) images.get(HOST + "/images/small.png")).getResult());
+    }
+}

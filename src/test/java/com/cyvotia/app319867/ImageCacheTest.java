@@ -1,0 +1,43 @@
+package com.cyvotia.app319867;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.cyvotia.app319867.activity.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** Job 19: the image cache is saved when the main screen goes and reloaded when it comes back. */
+public class ImageCacheTest extends UpkeepTestCase {
+
+    private static final String BIG = "/images/big.png";
+
+    @Test
+    public void thumbnailComesBackAfterRestartWithoutNewDownload() throws Exception {
+        ActivityController<MainActivity> first = startMain();
+        waitFor("the thumbnail", () -> thumbnailShown(first.get()));
+        assertEquals(1, server.getRequests().stream().filter(r -> r.path.equals(BIG)).count());
+        close(first);
+
+        server.clearRequests();
+        ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class, first.getIntent()).create();
+        // Created but not yet shown, so no row has asked the cache for an image.
+        assertTrue(SystemManager.getInstance().getDatabase().getImageCache().keys().contains("http://localhost:8765" + BIG));
+        MainActivity main = second.start().resume().visible().get();
+        waitFor("the thumbnail after the restart", () -> thumbnailShown(main));
+        assertFalse(requested(BIG));
+    }
+
+    /** Whether the first row (the festival, with the big image) shows its thumbnail. */
+    private static boolean thumbnailShown(MainActivity main) {
+        ListView rows = (ListView) main.findViewById(R.id.feedview);
+        View row = rows.getChildAt(0);
+        return row != null && row.findViewById(R.id.entryIcon).getVisibility() == View.VISIBLE;
+    }
+}
