@@ -25,6 +25,8 @@ final class SubmissionCallbackImpl implements Callback {
     public final void onFailure(int errorCode) {
         clickListener.activity.errorCode = errorCode;
         clickListener.activity.removeDialog(MessagePostageActivity.DIALOG_DELIVERY_IN_PROGRESS);
+        // drop a previously created failure dialog so that the message reflects the current error
+        clickListener.activity.removeDialog(MessagePostageActivity.DIALOG_DELIVERY_FAILED);
         clickListener.activity.showDialog(MessagePostageActivity.DIALOG_DELIVERY_FAILED);
     }
 
