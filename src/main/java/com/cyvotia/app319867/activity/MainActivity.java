@@ -162,13 +162,15 @@ public class MainActivity extends BaseActivity {
         }
 
         if(webView != null) {
-            // The ad view is detached from its parent before it is destroyed. Clearing the field
-            // keeps it from being destroyed twice.
-            ViewGroup parentView = (ViewGroup)webView.getParent();
-            parentView.removeView(webView);
-            
-            WebView wVew = (WebView)webView;
-            wVew.destroy();
+            // The ad view is detached from its parent (none if it never finished loading) before
+            // it is destroyed; only a WebView ad has destroy. Clearing the field keeps it from
+            // being destroyed twice.
+            if (webView.getParent() != null) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
+            if (webView instanceof WebView) {
+                ((WebView) webView).destroy();
+            }
 
             webView = null;
         }

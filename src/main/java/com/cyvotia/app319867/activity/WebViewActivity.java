@@ -359,8 +359,12 @@ public class WebViewActivity extends BaseActivity {
 			webView = null;
 		}
 		if (adView != null){
-			((ViewGroup) adView.getParent()).removeView(adView);
-			((WebView)adView).destroy();
+			if (adView.getParent() != null) {
+				((ViewGroup) adView.getParent()).removeView(adView);
+			}
+			if (adView instanceof WebView) {
+				((WebView) adView).destroy();
+			}
 			adView = null;
 		}
 		super.onDestroy();

@@ -64,11 +64,15 @@ public class PhoneGapTabActivity extends TabActivity {
    
    @Override
    protected void onDestroy() {
-      // The ad view is detached and destroyed before super.onDestroy; the cast expects
-      // createView to return a WebView.
+      // The ad view is detached (if it was ever added) and destroyed before super.onDestroy;
+      // only a WebView ad has destroy.
       if(webView != null) {
-         ((ViewGroup)webView.getParent()).removeView(webView);
-         ((WebView)webView).destroy();
+         if (webView.getParent() != null) {
+            ((ViewGroup) webView.getParent()).removeView(webView);
+         }
+         if (webView instanceof WebView) {
+            ((WebView) webView).destroy();
+         }
          webView = null;
       }
       super.onDestroy();
