@@ -44,11 +44,13 @@ public class AdsTest extends AppTestCase {
         pageFinished(ad);
         assertShown(ad, main.findViewById(R.id.ad_marker));
 
+        // a link in the ad opens outside the app
         assertTrue(shadowOf(ad).getWebViewClient().shouldOverrideUrlLoading(ad, "http://localhost:8765/ad-landing"));
         Intent out = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, out.getAction());
         assertEquals("http://localhost:8765/ad-landing", out.getDataString());
 
+        // menu refresh on the main screen, a section tap on the html screen: the ad loads again
         ad.loadUrl("about:blank");
         RoboMenu menu = new RoboMenu(main);
         main.onCreateOptionsMenu(menu);
@@ -93,7 +95,8 @@ public class AdsTest extends AppTestCase {
         assertTrue(shadowOf(mm).getLastLoadDataWithBaseURL().data.contains("data-apid='demo-apid'"));
         leaveAll();
 
-        // an ad that never finished loading is not in the layout yet
+        // a web ad that never finished loading is not in the layout yet
+        AdsConfig.setAdType(app, "custom");
         main = openMain();
         openEntry(main);
         openHtml();

@@ -1,16 +1,21 @@
 package com.cyvotia.app319867;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 
 import appserver.AppServer;
 
 import com.cyvotia.app319867.activity.MainActivity;
 import com.cyvotia.app319867.activity.SplashActivity;
+import com.cyvotia.app319867.session.Session;
+import com.cyvotia.app319867.session.SessionQueue;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,6 +43,23 @@ public class SessionTest extends AppTestCase {
             assertEquals(AppServer.sessionKey(DEVICE_ID, "319867"), sent.fields.get("k"));
         }
         assertEquals(3, sessions(0).size());
+    }
+
+    @Test
+    public void reloadQueuesEachReadableSavedSessionAndSkipsTheRest() throws Exception {
+        Session saved = new Session();
+        saved.markStarted();
+        saved.save(app);
+        try (OutputStream out = app.openFileOutput("session_broken", Context.MODE_PRIVATE)) {
+            out.write("no separator\n".getBytes());
+        }
+        try (OutputStream out = app.openFileOutput("notes", Context.MODE_PRIVATE)) {
+            out.write("a:b\n".getBytes());
+        }
+        SessionQueue queue = new SessionQueue();
+        queue.loadSessions(app);
+        assertEquals(saved.getStartTime(), queue.dequeue().getStartTime());
+        assertTrue(queue.isEmpty());
     }
 
     /** Starts the app from its launcher screen and opens the main screen it asks for. */
