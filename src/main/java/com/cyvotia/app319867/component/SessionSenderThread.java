@@ -45,10 +45,11 @@ final class SessionSenderThread extends Thread {
                     LoggerComponent.getLogger().error("No transport for session recording");
                 }
             }
-            // running is checked under the same lock that stopSending and wakeUp notify on. An
+            // running and the queue are checked under the same lock that stopSending and wakeUp
+            // notify on, so a session queued after the loop above is not left waiting. An
             // interrupt just loops back to recheck the queue.
             synchronized (this) {
-                if (running)
+                if (running && owner.sessionStore.isEmpty())
                     try {
                         wait();
                     } catch (InterruptedException e) {
