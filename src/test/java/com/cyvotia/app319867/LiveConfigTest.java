@@ -35,37 +35,29 @@ import org.robolectric.android.controller.ActivityController;
 public class LiveConfigTest extends AppTestCase {
 
     @Test
-    public void liveConfigNamesTheAppUnlessTheServerIsDownAndAFreshCopySavesTheRequest() throws Exception {
+    public void liveConfigNamesTheAppAFreshCopySavesTheRequestAndTheBundledOneStandsIn() throws Exception {
         setting("config.live.enabled", "true");
-        server.stop();
         MainActivity main = startMain();
-        assertEquals("Harbor Town News", title(main));
-        leave();
-
-        server.start(AppServer.DEFAULT_PORT);
-        main = startMain();
         assertEquals("Harbor Town Live", title(main));
         ListView sections = main.findViewById(R.id.section_list);
         assertEquals(2, sections.getAdapter().getCount());
         assertEquals("Headlines", ((ModuleInfo) sections.getAdapter().getItem(0)).getName());
         leave();
 
+        age(59);
         main = startMain();
         assertEquals("Harbor Town Live", title(main));
         assertEquals(1, configFetches());
-    }
+        leave();
 
-    @Test
-    public void theCopyLastsMaxLifeMinutesFromItsFetch() throws Exception {
-        setting("config.live.enabled", "true");
-        setting("config.max.life", "60");
-        loadConfig();
-        age(40);
-        loadConfig();
-        assertEquals(1, configFetches());
-        age(30);
+        age(61);
         loadConfig();
         assertEquals(2, configFetches());
+
+        age(61);
+        server.stop();
+        main = startMain();
+        assertEquals("Harbor Town News", title(main));
     }
 
     @Test

@@ -105,8 +105,8 @@ public class LoadRulesTest extends UpkeepTestCase {
         Map<String, ScriptStatement> script = new LinkedHashMap<String, ScriptStatement>();
         depend(script, "no_row", "select", "bool", "exists", "false", "SELECT a FROM t WHERE a = 8");
         depend(script, "a_row", "select", "bool", "exists", "false", "SELECT a FROM t");
-        depend(script, "count", "select", "integer", "greaterthan", "0", "SELECT COUNT(*) FROM t");
-        depend(script, "value", "select", "integer", "equal", "8", "SELECT a FROM t");
+        depend(script, "count", "select", "integer", "greaterthan", "0", "SELECT 'rows', COUNT(*) FROM t");
+        depend(script, "value", "select", "integer", "equal", "8", "SELECT 'a', a FROM t");
         depend(script, "column", "select", "bool", "column_exists", "true", "SELECT * FROM t").setColumnName("a");
         depend(script, "insert", "insert", "bool", "exists", "true", "SELECT a FROM t");
         for (String on : new String[] {"no_row", "a_row", "count", "value", "column", "insert", "missing"}) {

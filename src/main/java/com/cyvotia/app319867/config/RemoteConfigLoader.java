@@ -31,10 +31,6 @@ public final class RemoteConfigLoader extends AssetConfigLoader {
   private long maxAgeMinutes = -1;
   private String remoteUrl;
   private String localPath;
-  /**
-   * Set when open2 hands out the downloaded config, the only one finish keeps as the local copy.
-   */
-  private boolean downloaded = false;
 
   public RemoteConfigLoader(String assetName, String baseUrl, String buildPk) {
     super(assetName);
@@ -77,7 +73,6 @@ public final class RemoteConfigLoader extends AssetConfigLoader {
         // check the result category of the download
         if ((downloadResult.statusCode & 0x11000000) == 16777216) {
           stream = downloadResult.stream;
-          downloaded = true;
           LoggerComponent.getLogger().info("Using remote file path for config: " + remoteUrl);
         } else {
           LoggerComponent.getLogger().warn("Live config download failed with result [" +
@@ -97,12 +92,12 @@ public final class RemoteConfigLoader extends AssetConfigLoader {
   @Override
   public final void finish(Context context, InputStream stream, JSONObject configJson)
       throws IOException {
-    // Closes the stream before the copy is written.
+    // Closes the stream before rewriting the cache file it may have been read from.
     super.finish(context, stream, configJson);
-    // Null when reading or parsing failed, which keeps the old copy. Only a downloaded document is
-    // written, so the copy's modified time is its download time and the age window counts from it;
-    // a used copy or the bundled fallback is not written back.
-    if (configJson != null && downloaded) {
+    // Null when reading or parsing failed, which keeps the old copy. Otherwise the whole document
+    // is written whatever its source, which also resets the file's modified time and so the age
+    // window.
+    if (configJson != null) {
       FileOutputStream fout = null;
       try {
         fout = new FileOutputStream(localPath);

@@ -21,15 +21,16 @@ public final class CursorResult extends QueryResult{
 
 	@Override
 	public final boolean readBoolean() {
-		// Reads the first column, then advances; hasRow then reports whether another row remains.
-		boolean result =  (cursor.getInt(0) == 1);
+		// Reads the second column (index 1), then advances; hasRow then reports whether another
+		// row remains.
+		boolean result =  (cursor.getInt(1) == 1);
 		rowAvailable = cursor.moveToNext();
 		return result;
 	}
 
 	@Override
 	public final long readLong() {
-		long result = cursor.getLong(0);
+		long result = cursor.getLong(1);
 		rowAvailable = cursor.moveToNext();
 		return result;
 	}
