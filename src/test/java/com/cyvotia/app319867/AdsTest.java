@@ -16,7 +16,7 @@ import android.widget.ListView;
 
 import com.cyvotia.app319867.activity.MainActivity;
 import com.cyvotia.app319867.activity.WebViewActivity;
-import com.cyvotia.app319867.config.AdsConfig;
+import com.cyvotia.app319867.config.LoadedConfig;
 import com.cyvotia.app319867.phonegap.PhoneGapTabActivity;
 import com.millennialmedia.android.MMAdView;
 
@@ -79,7 +79,7 @@ public class AdsTest extends AppTestCase {
     @Test
     public void otherAdTypesShowTheirViewsAndNoTypeOrAdsOffShowNone() throws Exception {
         setting("ads.enabled", "true");
-        AdsConfig.setAdType(app, "debug");
+        LoadedConfig.setAdType(app, "debug");
         MainActivity main = openMain();
         View banner = adOf(main, "webView");
         assertShown(banner, main.findViewById(R.id.ad_marker));
@@ -88,7 +88,7 @@ public class AdsTest extends AppTestCase {
         openHtml();
         leaveAll();
 
-        AdsConfig.setAdType(app, "millennial");
+        LoadedConfig.setAdType(app, "millennial");
         main = openMain();
         MMAdView mm = (MMAdView) adOf(main, "webView");
         assertShown(mm, main.findViewById(R.id.ad_marker));
@@ -96,13 +96,13 @@ public class AdsTest extends AppTestCase {
         leaveAll();
 
         // a web ad that never finished loading is not in the layout yet
-        AdsConfig.setAdType(app, "custom");
+        LoadedConfig.setAdType(app, "custom");
         main = openMain();
         openEntry(main);
         openHtml();
         leaveAll();
 
-        AdsConfig.setAdType(app, null);
+        LoadedConfig.setAdType(app, null);
         main = openMain();
         assertNull(adOf(main, "webView"));
         leaveAll();

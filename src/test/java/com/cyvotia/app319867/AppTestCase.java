@@ -40,7 +40,6 @@ public abstract class AppTestCase {
     @Before
     public final void startApp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        if (System.getProperty("applog") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
         SystemManager.getInstance().saveState(app);
         DatabaseManager.getInstance().releaseHelper();
         settings().clear();

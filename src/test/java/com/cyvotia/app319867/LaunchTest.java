@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.cyvotia.app319867.activity.MainActivity;
 import com.cyvotia.app319867.activity.SplashActivity;
-import com.cyvotia.app319867.config.FeedsTestConfig;
+import com.cyvotia.app319867.config.LoadedConfig;
 import com.cyvotia.app319867.feed.FeedManager;
 
 import org.junit.Test;
@@ -31,7 +31,7 @@ public class LaunchTest extends AppTestCase {
 
     @Test
     public void splashPrefetchesTheFirstFeedThenOpensMain() throws Exception {
-        FeedsTestConfig.setSplashUrl(app, "http://localhost:8765/splash.png");
+        LoadedConfig.setSplashUrl(app, "http://localhost:8765/splash.png");
         setting("splash.max.ms", "60000");
         SplashActivity splash = launch(SplashActivity.class, new Intent());
         assertEquals(1, ((ViewGroup) splash.findViewById(android.R.id.content)).getChildCount());
@@ -46,7 +46,7 @@ public class LaunchTest extends AppTestCase {
 
     @Test
     public void splashGivesUpOnTheFeedAfterItsMaximum() throws Exception {
-        FeedsTestConfig.setSplashUrl(app, "http://localhost:8765/splash.png");
+        LoadedConfig.setSplashUrl(app, "http://localhost:8765/splash.png");
         setting("splash.max.ms", "300");
         server.failWith("/feeds/news.xml", 500);
         SplashActivity splash = launch(SplashActivity.class, new Intent());

@@ -15,7 +15,7 @@ import appserver.AppServer;
 
 import com.cyvotia.app319867.activity.MainActivity;
 import com.cyvotia.app319867.activity.SplashActivity;
-import com.cyvotia.app319867.config.FormsConfig;
+import com.cyvotia.app319867.config.LoadedConfig;
 import com.cyvotia.app319867.login.LoginActivity;
 import com.cyvotia.app319867.login.LoginTask;
 
@@ -93,7 +93,7 @@ public class LoginTest extends AppTestCase {
     }
 
     private void startLogin() throws Exception {
-        FormsConfig.enableLogin(app);
+        LoadedConfig.enableLogin(app);
         SplashActivity splash = launch(SplashActivity.class, new Intent());
         login = follow(splash, LoginActivity.class);
     }
