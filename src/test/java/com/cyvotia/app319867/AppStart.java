@@ -30,14 +30,14 @@ public class AppStart extends AppTestCase {
         SplashActivity splash = launch(SplashActivity.class, new Intent());
         MainActivity main = follow(splash, MainActivity.class);
         ListView rows = (ListView) main.findViewById(R.id.feedview);
-        waitFor("the first feed", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
-        Thread.sleep(1500);
-
         View screen = main.getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 480, 800);
-        waitFor("the thumbnails", () -> true);
+        waitFor("the first feed and its thumbnail", () -> {
+            screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            screen.layout(0, 0, 480, 800);
+            View first = rows.getChildAt(0);
+            return first != null && first.findViewById(R.id.entryIcon).getVisibility() == View.VISIBLE;
+        });
         System.out.println("== " + main.getClass().getSimpleName());
         print(screen);
         Bitmap picture = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
