@@ -143,25 +143,12 @@ public final class AppServer {
         }
     }
 
-    /** The bound port, useful after start(0). */
-    public synchronized int getPort() {
-        return server.getAddress().getPort();
-    }
-
     public void put(String path, byte[] content) {
         files.put(path, content);
     }
 
     public void put(String path, String content) {
         files.put(path, content.getBytes(StandardCharsets.UTF_8));
-    }
-
-    public void remove(String path) {
-        files.remove(path);
-    }
-
-    public void addUser(String name, String password) {
-        users.put(name, password);
     }
 
     /** Makes every request to path answer status, until clearFailure. */
@@ -295,8 +282,6 @@ public final class AppServer {
             return "application/json";
         } else if (path.endsWith(".png")) {
             return "image/png";
-        } else if (path.endsWith(".html")) {
-            return "text/html; charset=utf-8";
         }
         return "application/octet-stream";
     }

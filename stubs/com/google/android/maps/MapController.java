@@ -1,9 +1,9 @@
 // Stand-in for the Google Maps v1 add-on (com.google.android.maps), which is not on Maven Central.
-// Only the members the app calls; it moves the MapView's centre and span, nothing is drawn.
+// Only the members the app calls; it moves the MapView's centre, nothing is drawn.
 package com.google.android.maps;
 
 /**
- * Moves and zooms the MapView it belongs to.
+ * Moves the MapView it belongs to; a zoom has nothing to draw.
  */
 public final class MapController {
 
@@ -18,6 +18,5 @@ public final class MapController {
     }
 
     public void zoomToSpan(int latSpanE6, int lonSpanE6) {
-        mapView.setSpan(latSpanE6, lonSpanE6);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Google Maps v1 add-on (com.google.android.maps), which is not on Maven Central.
-// Only the members the app calls, plus the real API's getters for centre and span; it draws no map.
+// Only the members the app calls, plus the real API's getter for the centre; it draws no map.
 package com.google.android.maps;
 
 import android.content.Context;
@@ -10,23 +10,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A map view inflated from XML. It keeps its overlays, centre and span.
+ * A map view inflated from XML. It keeps its overlays and centre.
  */
 public class MapView extends FrameLayout {
 
     private final List<Overlay> overlays = new ArrayList<Overlay>();
     private final MapController controller = new MapController(this);
     private GeoPoint center = new GeoPoint(0, 0);
-    private int latitudeSpan = 360000000;
-    private int longitudeSpan = 360000000;
-    private boolean builtInZoomControls;
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setBuiltInZoomControls(boolean on) {
-        builtInZoomControls = on;
     }
 
     public final List<Overlay> getOverlays() {
@@ -41,22 +37,8 @@ public class MapView extends FrameLayout {
         return center;
     }
 
-    public int getLatitudeSpan() {
-        return latitudeSpan;
-    }
-
-    public int getLongitudeSpan() {
-        return longitudeSpan;
-    }
-
     void setCenter(GeoPoint point) {
         center = point;
-        invalidate();
-    }
-
-    void setSpan(int latSpanE6, int lonSpanE6) {
-        latitudeSpan = latSpanE6;
-        longitudeSpan = lonSpanE6;
         invalidate();
     }
 }

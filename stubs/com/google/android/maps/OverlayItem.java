@@ -3,18 +3,16 @@
 package com.google.android.maps;
 
 /**
- * One marker of an ItemizedOverlay: a point with a title and a snippet.
+ * One marker of an ItemizedOverlay: a point with a title.
  */
 public class OverlayItem {
 
     private final GeoPoint point;
     private final String title;
-    private final String snippet;
 
     public OverlayItem(GeoPoint point, String title, String snippet) {
         this.point = point;
         this.title = title;
-        this.snippet = snippet;
     }
 
     public GeoPoint getPoint() {
@@ -23,9 +21,5 @@ public class OverlayItem {
 
     public String getTitle() {
         return title;
-    }
-
-    public String getSnippet() {
-        return snippet;
     }
 }

@@ -27,6 +27,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 
 public class AdsTest extends AppTestCase {
@@ -77,6 +78,7 @@ public class AdsTest extends AppTestCase {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void otherAdTypesShowTheirViewsAndNoTypeOrAdsOffShowNone() throws Exception {
         setting("ads.enabled", "true");
         LoadedConfig.setAdType(app, "debug");
@@ -92,7 +94,10 @@ public class AdsTest extends AppTestCase {
         main = openMain();
         MMAdView mm = (MMAdView) adOf(main, "webView");
         assertShown(mm, main.findViewById(R.id.ad_marker));
-        assertTrue(shadowOf(mm).getLastLoadDataWithBaseURL().data.contains("data-apid='demo-apid'"));
+        String mmAd = shadowOf(mm).getLastLoadDataWithBaseURL().data;
+        assertTrue(mmAd.contains("data-apid='demo-apid'"));
+        // the screen's width in pixels, the height of 53 dp at density 2
+        assertTrue(mmAd, mmAd.contains("width:" + app.getResources().getDisplayMetrics().widthPixels + "px;height:106px"));
         leaveAll();
 
         // a web ad that never finished loading is not in the layout yet

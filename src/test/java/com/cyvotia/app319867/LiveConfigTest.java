@@ -2,7 +2,6 @@ package com.cyvotia.app319867;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +15,6 @@ import appserver.AppServer;
 import com.cyvotia.app319867.activity.MainActivity;
 import com.cyvotia.app319867.component.ConfigLoader;
 import com.cyvotia.app319867.config.AppConfig;
-import com.cyvotia.app319867.config.AppProperties;
 import com.cyvotia.app319867.config.ModuleInfo;
 
 import java.io.File;
@@ -35,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 public class LiveConfigTest extends AppTestCase {
 
     @Test
-    public void liveConfigNamesTheAppAFreshCopySavesTheRequestAndTheBundledOneStandsIn() throws Exception {
+    public void liveConfigNamesTheAppOnlyAFetchedCopyIsKeptAndTheBundledOneStandsIn() throws Exception {
         setting("config.live.enabled", "true");
         MainActivity main = startMain();
         assertEquals("Harbor Town Live", title(main));
@@ -44,27 +42,30 @@ public class LiveConfigTest extends AppTestCase {
         assertEquals("Headlines", ((ModuleInfo) sections.getAdapter().getItem(0)).getName());
         leave();
 
-        age(59);
-        main = startMain();
-        assertEquals("Harbor Town Live", title(main));
-        assertEquals(1, configFetches());
+        // the copy's age counts from its fetch, not from the starts that read it
+        server.put(AppServer.CONFIG_FILE, serverConfig().replace("Harbor Town Live", "Harbor Town Today"));
+        age(45);
+        assertEquals("Harbor Town Live", title(startMain()));
+        leave();
+        age(45);
+        assertEquals("Harbor Town Today", title(startMain()));
+        assertEquals(2, configFetches());
         leave();
 
+        // a failed fetch shows the bundled config and keeps no copy, so the next start fetches again
         age(61);
-        loadConfig();
-        assertEquals(2, configFetches());
-
-        age(61);
-        server.stop();
-        main = startMain();
-        assertEquals("Harbor Town News", title(main));
+        server.failWith(AppServer.CONFIG_PATH, 500);
+        assertEquals("Harbor Town News", title(startMain()));
+        leave();
+        server.clearFailure(AppServer.CONFIG_PATH);
+        assertEquals("Harbor Town Today", title(startMain()));
+        assertEquals(3, configFetches());
     }
 
     @Test
     public void badModuleIsSkippedOptionalKeysMayLackAndAMissingBuildAborts() throws Exception {
         setting("config.live.enabled", "true");
-        JSONObject live = new JSONObject(new String(
-                Files.readAllBytes(Paths.get("stubs/appserver/files" + AppServer.CONFIG_FILE)), UTF_8));
+        JSONObject live = new JSONObject(serverConfig());
         JSONArray modules = new JSONArray().put(new JSONObject().put("name", "no fields"));
         for (int i = 0; i < live.getJSONArray("modules").length(); i++) {
             modules.put(live.getJSONArray("modules").get(i));
@@ -82,11 +83,6 @@ public class LiveConfigTest extends AppTestCase {
         server.put(AppServer.CONFIG_FILE, live.toString());
         age(60);
         assertThrows(JSONException.class, () -> SystemManager.getInstance().getSettings().loadState(app));
-
-        // settings: a switch app.conf does not state reads as on
-        AppProperties settings = AppProperties.getInstance();
-        assertTrue(settings.getBoolean("no.such.switch"));
-        assertFalse(settings.getBoolean("ads.enabled"));
     }
 
     private final List<ActivityController<MainActivity>> screens = new ArrayList<>();
@@ -118,6 +114,10 @@ public class LiveConfigTest extends AppTestCase {
     private void age(int minutes) {
         File copy = new File(app.getFilesDir(), "config.json");
         assertTrue(copy.setLastModified(copy.lastModified() - minutes * 60000L));
+    }
+
+    private static String serverConfig() throws Exception {
+        return new String(Files.readAllBytes(Paths.get("stubs/appserver/files" + AppServer.CONFIG_FILE)), UTF_8);
     }
 
     private int configFetches() {

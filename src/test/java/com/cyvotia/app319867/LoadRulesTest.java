@@ -101,7 +101,6 @@ public class LoadRulesTest extends UpkeepTestCase {
         SQLiteDatabase db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE t (a INTEGER)");
         db.execSQL("INSERT INTO t VALUES (7)");
-        db.execSQL("CREATE TABLE ran (id VARCHAR)");
         Map<String, ScriptStatement> script = new LinkedHashMap<String, ScriptStatement>();
         depend(script, "no_row", "select", "bool", "exists", "false", "SELECT a FROM t WHERE a = 8");
         depend(script, "a_row", "select", "bool", "exists", "false", "SELECT a FROM t");
@@ -110,15 +109,16 @@ public class LoadRulesTest extends UpkeepTestCase {
         depend(script, "column", "select", "bool", "column_exists", "true", "SELECT * FROM t").setColumnName("a");
         depend(script, "insert", "insert", "bool", "exists", "true", "SELECT a FROM t");
         for (String on : new String[] {"no_row", "a_row", "count", "value", "column", "insert", "missing"}) {
-            ScriptStatement s = statement(script, "after_" + on, "insert", "INSERT INTO ran VALUES ('" + on + "')");
+            ScriptStatement s = statement(script, "after_" + on, "insert", "CREATE TABLE after_" + on + " (a INTEGER)");
             s.setDependsOn(on);
         }
 
         assertEquals(4, new SqliteScriptRunner(db, "unused").runScripts(script));
         List<String> ran = new ArrayList<String>();
-        try (Cursor c = db.rawQuery("SELECT id FROM ran", null)) {
+        try (Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE name LIKE ? ORDER BY rowid",
+                new String[] {"after_%"})) {
             while (c.moveToNext()) {
-                ran.add(c.getString(0));
+                ran.add(c.getString(0).substring("after_".length()));
             }
         }
         db.close();

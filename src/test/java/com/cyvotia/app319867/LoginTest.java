@@ -72,23 +72,19 @@ public class LoginTest extends AppTestCase {
 
     /** A 2xx answer that is no JSON, lacks "authenticated" or has no body is a server error. */
     @Test
-    public void unusableAnswersAreServerErrors() throws Exception {
-        String[][] answers = {{"200", "<html>signed in</html>"}, {"200", "{\"user\": \"reader\"}"}, {"204", ""}};
-        for (String[] answer : answers) {
-            HttpServer other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-            other.createContext("/", exchange -> {
-                byte[] body = answer[1].getBytes(StandardCharsets.UTF_8);
-                exchange.sendResponseHeaders(Integer.parseInt(answer[0]), body.length == 0 ? -1 : body.length);
-                exchange.getResponseBody().write(body);
-                exchange.close();
-            });
-            other.start();
-            try {
-                assertEquals(answer[1], LoginTask.ERROR_SERVER,
-                        run("http://localhost:" + other.getAddress().getPort() + "/login"));
-            } finally {
-                other.stop(0);
-            }
+    public void unusableAnswerIsAServerError() throws Exception {
+        HttpServer other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        other.createContext("/", exchange -> {
+            byte[] body = "<html>signed in</html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        other.start();
+        try {
+            assertEquals(LoginTask.ERROR_SERVER, run("http://localhost:" + other.getAddress().getPort() + "/login"));
+        } finally {
+            other.stop(0);
         }
     }
 

@@ -58,11 +58,11 @@ public class RefreshTest extends UpkeepTestCase {
     }
 
     private int status(String url) {
-        return count("SELECT status FROM Entity WHERE url = '" + url + "'");
+        return count("SELECT status FROM Entity WHERE url = ?", url);
     }
 
-    private int count(String sql) {
-        try (Cursor c = DatabaseManager.getInstance().getHelper(app).getReadableDatabase().rawQuery(sql, null)) {
+    private int count(String sql, String... args) {
+        try (Cursor c = DatabaseManager.getInstance().getHelper(app).getReadableDatabase().rawQuery(sql, args)) {
             return c.moveToFirst() ? c.getInt(0) : -1;
         }
     }

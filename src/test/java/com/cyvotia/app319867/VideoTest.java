@@ -44,6 +44,7 @@ public class VideoTest extends EntryTestCase {
     @Test
     @Config(shadows = BufferingVideoView.class)
     public void videoStartsWhenBufferedAndItsControlsWork() throws Exception {
+        setting("video.buffer.percent", "30");
         startAudioService();
         WebViewActivity page = openEntry("Ferry timetable changes on video");
         assertTrue(pageHtml(page).contains("<a href='playvideo://"));
@@ -56,6 +57,9 @@ public class VideoTest extends EntryTestCase {
 
         shadowOf(surface).getOnPreparedListener().onPrepared(null);
         waitFor("the buffering message", () -> "Buffering... 0%".equals(
+                ((android.widget.TextView) loading.findViewById(android.R.id.message)).getText().toString()));
+        ((BufferingVideoView) Shadow.extract(surface)).buffered = 15;
+        waitFor("half the buffer", () -> "Buffering... 50%".equals(
                 ((android.widget.TextView) loading.findViewById(android.R.id.message)).getText().toString()));
         assertTrue(loading.isShowing());
         ((BufferingVideoView) Shadow.extract(surface)).buffered = 40;

@@ -23,11 +23,11 @@ final class VideoProgressHandler extends VideoProgressThread {
 	public final void onBufferUpdate(float buffered) {
 		LoggerComponent.getLogger().info("Video buffer at "+buffered);
 		
-		if (!controls.activity.videoStarted && (controls.activity.bufferPercent <= 0.0f || buffered > 10.0f)){
+		if (!controls.activity.videoStarted && (controls.activity.bufferPercent <= 0.0f || buffered > controls.activity.bufferPercent)){
 			controls.activity.onVideoStarted();
 			controls.activity.runOnUiThread(new VideoReadyRunnable(this));
 		} else {
-			float bufferingPercent = (buffered / 10.0f) * 100.0f;
+			float bufferingPercent = (buffered / controls.activity.bufferPercent) * 100.0f;
 			controls.activity.runOnUiThread(new BufferingProgressRunnable(this, bufferingPercent));
 		}
 		int progress = (int) (controls.seekBar.getMax() * (buffered / 100.0f));

@@ -31,6 +31,8 @@ public final class RemoteConfigLoader extends AssetConfigLoader {
   private long maxAgeMinutes = -1;
   private String remoteUrl;
   private String localPath;
+  /** True once open2 hands on a downloaded config, the only one finish keeps as the copy. */
+  private boolean downloaded;
 
   public RemoteConfigLoader(String assetName, String baseUrl, String buildPk) {
     super(assetName);
@@ -73,6 +75,7 @@ public final class RemoteConfigLoader extends AssetConfigLoader {
         // check the result category of the download
         if ((downloadResult.statusCode & 0x11000000) == 16777216) {
           stream = downloadResult.stream;
+          downloaded = true;
           LoggerComponent.getLogger().info("Using remote file path for config: " + remoteUrl);
         } else {
           LoggerComponent.getLogger().warn("Live config download failed with result [" +
@@ -94,10 +97,9 @@ public final class RemoteConfigLoader extends AssetConfigLoader {
       throws IOException {
     // Closes the stream before rewriting the cache file it may have been read from.
     super.finish(context, stream, configJson);
-    // Null when reading or parsing failed, which keeps the old copy. Otherwise the whole document
-    // is written whatever its source, which also resets the file's modified time and so the age
-    // window.
-    if (configJson != null) {
+    // Only a downloaded config is written, so the copy's age counts from its fetch; null when
+    // reading or parsing failed, which keeps the old copy.
+    if (configJson != null && downloaded) {
       FileOutputStream fout = null;
       try {
         fout = new FileOutputStream(localPath);

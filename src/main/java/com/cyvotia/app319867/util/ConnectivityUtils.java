@@ -5,8 +5,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
 
-import com.cyvotia.app319867.error.ErrorReporter;
-
 import org.apache.http.client.HttpClient;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
@@ -15,6 +13,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpParams;
+
+import java.security.GeneralSecurityException;
 
 public final class ConnectivityUtils {
 
@@ -46,8 +46,7 @@ public final class ConnectivityUtils {
   }
 
   /**
-   * A client whose https connections use TlsSocketFactory with the system trust store. If that
-   * factory cannot be built, the error is reported and a default client is returned.
+   * A client whose https connections use TlsSocketFactory with the system trust store.
    */
   public static final HttpClient createHttpClient() {
     try {
@@ -56,9 +55,8 @@ public final class ConnectivityUtils {
       registry.register(new Scheme("https", new TlsSocketFactory(null), 443));
       HttpParams params = new BasicHttpParams();
       return new DefaultHttpClient(new ThreadSafeClientConnManager(params, registry), params);
-    } catch (Exception e) {
-      ErrorReporter.report(e);
-      return new DefaultHttpClient();
+    } catch (GeneralSecurityException e) {
+      throw new IllegalStateException(e);
     }
   }
 

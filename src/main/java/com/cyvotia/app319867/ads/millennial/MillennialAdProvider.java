@@ -30,7 +30,7 @@ public final class MillennialAdProvider implements AdProvider {
     request.markReady();
 
     Hashtable metadata = new Hashtable();
-    metadata.put("width", String.valueOf(DensityUtils.dpToPx(SystemManager.getInstance().getDisplay().getMetrics().widthPixels)));
+    metadata.put("width", String.valueOf(SystemManager.getInstance().getDisplay().getMetrics().widthPixels));
     // The height is in dp and becomes pixels here: at density 2.0 the default 53 becomes 106.
     metadata.put("height", String.valueOf(DensityUtils.dpToPx(rawHeight)));
 

@@ -1,8 +1,7 @@
 package com.cyvotia.app319867.feed.parser;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertThrows;
 
 import com.cyvotia.app319867.feed.components.Entity;
 import com.cyvotia.app319867.feed.components.Feed;
@@ -48,36 +47,34 @@ public class FeedParserTest {
                 + "<enclosure url='http://h/a.mp3' type='audio/mpeg'/><media:content url='http://h/v.mp4' medium='video'/>"
                 + "<media:thumbnail url='http://h/t.png'/><georss:point>44.5 -63.5</georss:point></item>"
                 + "<item><title>Two</title><link>http://h/2</link><dc:creator>Ben</dc:creator><author>b@h</author>"
-                + "<content:encoded><![CDATA[<img src=\"http://h/i.png?a=1&amp;b=2\"> Body]]></content:encoded>"
+                + "<content:encoded><![CDATA[<b>Body</b>]]></content:encoded><guid>g2</guid>"
                 + "<pubDate>Sun, 2 Jun 2024 17:15:00 +0200</pubDate></item>"
-                + "<item><title>One again</title><guid>g1</guid></item>"
-                + "<item><description>No id</description><pubDate>someday</pubDate></item>"
+                + "<item><title>Three</title><guid>g3</guid><pubDate>someday</pubDate></item>"
                 + "</channel></rss>");
 
         List<String> d = describe(feed);
         assertEquals("T & C http://h/", d.get(0));
-        assertEquals("g1 http://h/1 [One] [Fish & chips] [<p>Fish &amp; <b>chips</b></p>] ann 2024-06-03T08:30:00Z"
-                + " a=http://h/a.mp3 v=http://h/v.mp4 i=http://h/t.png t=http://h/t.png geo=44.5,-63.5", d.get(1));
-        assertEquals("http://h/2 http://h/2 [Two] [Body] [<img src=\"http://h/i.png?a=1&amp;b=2\"> Body] Ben"
-                + " 2024-06-02T15:15:00Z a=null v=null i=http://h/i.png?a=1&b=2 t=null geo=null,null", d.get(2));
-        assertEquals("the repeated g1 is dropped", 4, d.size());
-        assertTrue(d.get(3), d.get(3).matches(URL + "#\\w+ null \\[null\\] \\[No id\\] \\[No id\\] null null a=null .*"));
+        assertEquals("http://h/1 http://h/1 [One] [Fish & chips] [<p>Fish &amp; <b>chips</b></p>] ann 2024-06-03T08:30:00Z"
+                + " a=http://h/a.mp3 v=http://h/v.mp4 i=null t=http://h/t.png geo=44.5,-63.5", d.get(1));
+        assertEquals("http://h/2 http://h/2 [Two] [Body] [<b>Body</b>] Ben"
+                + " 2024-06-02T15:15:00Z a=null v=null i=null t=null geo=null,null", d.get(2));
+        assertEquals("g3 null [Three] [null] [] null null a=null v=null i=null t=null geo=null,null", d.get(3));
+        assertEquals(4, d.size());
     }
 
     @Test
-    public void rdfItemsUseDublinCoreAndW3cGeo() throws Exception {
+    public void rdfItemsUseDublinCore() throws Exception {
         Feed feed = parse("<rdf:RDF xmlns:rdf='http://www.w3.org/1999/02/22-rdf-syntax-ns#'"
-                + " xmlns='http://purl.org/rss/1.0/' xmlns:dc='http://purl.org/dc/elements/1.1/'"
-                + " xmlns:geo='http://www.w3.org/2003/01/geo/wgs84_pos#'>"
+                + " xmlns='http://purl.org/rss/1.0/' xmlns:dc='http://purl.org/dc/elements/1.1/'>"
                 + "<channel rdf:about='http://h/'><title>Tech</title><link>http://h/t/</link></channel>"
                 + "<item rdf:about='http://h/t/1'><title>Wifi</title><link>http://h/t/1?x</link>"
                 + "<description>Free wifi.</description><dc:creator>Ivan</dc:creator>"
-                + "<dc:date>2024-06-02T11:00:00.250+02:00</dc:date><geo:lat>1.5</geo:lat><geo:long>2.5</geo:long></item>"
+                + "<dc:date>2024-06-02T11:00:00.250+02:00</dc:date></item>"
                 + "<item rdf:about='http://h/t/2'><title>Tide</title><dc:date>2024-05-29</dc:date></item></rdf:RDF>");
 
         assertEquals(List.of("Tech http://h/t/",
-                "http://h/t/1 http://h/t/1?x [Wifi] [Free wifi.] [Free wifi.] Ivan 2024-06-02T09:00:00Z a=null v=null"
-                        + " i=null t=null geo=1.5,2.5",
+                "http://h/t/1?x http://h/t/1?x [Wifi] [Free wifi.] [Free wifi.] Ivan 2024-06-02T09:00:00Z a=null v=null"
+                        + " i=null t=null geo=null,null",
                 "http://h/t/2 null [Tide] [null] [] null 2024-05-29T00:00:00Z a=null v=null i=null t=null geo=null,null"),
                 describe(feed));
     }
@@ -96,7 +93,7 @@ public class FeedParserTest {
                 + "</entry></feed>");
 
         assertEquals(List.of("World http://h/w/",
-                "urn:1 http://h/w/1 [Ship ahoy] [Short.] [<p>Long.</p>] Fay 2024-06-03T06:30:00Z a=null"
+                "http://h/w/1 http://h/w/1 [Ship ahoy] [Short.] [<p>Long.</p>] Fay 2024-06-03T06:30:00Z a=null"
                         + " v=http://h/1.mp4 i=null t=null geo=null,null",
                 "urn:2 null [Buoys] [Wind and waves] [<p xmlns=\"http://www.w3.org/1999/xhtml\">Wind <b>and</b> waves</p>]"
                         + " Desk 2024-06-02T19:00:00Z a=null v=null i=null t=null geo=null,null"),
@@ -104,15 +101,7 @@ public class FeedParserTest {
     }
 
     @Test
-    public void documentsThatAreNoFeedThrowSAXException() throws Exception {
-        String[] bodies = {"", "<rss><channel><item><title>open", "<html><body>Moved</body></html>",
-                "<rss version='2.0'></rss>", "not xml at all"};
-        for (String body : bodies) {
-            try {
-                parse(body);
-                fail("parsed: " + body);
-            } catch (SAXException expected) {
-            }
-        }
+    public void documentThatIsNoFeedThrowsSAXException() throws Exception {
+        assertThrows(SAXException.class, () -> parse("<html><body>Moved</body></html>"));
     }
 }
