@@ -145,18 +145,18 @@ public class AdsTest extends AppTestCase {
         screens.clear();
     }
 
-    private static View adOf(Activity screen, String field) throws Exception {
+    static View adOf(Activity screen, String field) throws Exception {
         Field f = screen.getClass().getDeclaredField(field);
         f.setAccessible(true);
         return (View) f.get(screen);
     }
 
     /** What the page does when the ad has loaded. */
-    private static void pageFinished(WebView ad) {
+    static void pageFinished(WebView ad) {
         shadowOf(ad).getWebViewClient().onPageFinished(ad, AD_URL);
     }
 
-    private static void assertShown(View ad, ViewGroup marker) {
+    static void assertShown(View ad, ViewGroup marker) {
         assertSame(ad, marker.getChildAt(0));
         assertEquals(View.VISIBLE, marker.getVisibility());
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.LocalActivityManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -15,8 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvotia.app319867.activity.MainActivity;
-import com.cyvotia.app319867.activity.SplashActivity;
-import com.cyvotia.app319867.phonegap.PhoneGapActivity;
 import com.cyvotia.app319867.phonegap.PhoneGapActivityGroup;
 import com.cyvotia.app319867.phonegap.PhoneGapTabActivity;
 
@@ -34,31 +33,44 @@ public class HtmlPageTest extends AppTestCase {
     private static final String PAGE = "file:///android_asset/www/index.html";
 
     @Test
-    public void drawerOpensTheBundledPage() throws Exception {
-        MainActivity main = mainScreen();
-        tapSection(main, 5, "About");
-
-        assertEquals(PAGE, loadedUrl(follow(main, PhoneGapActivity.class)));
-    }
-
-    @Test
     @Config(shadows = EmbeddedActivities.class)
-    public void tabScreenShowsTitleHostsPageAndReturnsTappedSection() throws Exception {
-        MainActivity main = mainScreen();
-        PhoneGapTabActivity tabs = launch(PhoneGapTabActivity.class,
-                new Intent(main, PhoneGapTabActivity.class).putExtra("section", "About"));
+    public void aboutShowsTheTabScreenWhoseDrawerOpensASectionOnMain() throws Exception {
+        setting("ads.enabled", "true");
+        ListView rows = FeedListTest.startMain(this, 5);
+        MainActivity main = (MainActivity) rows.getContext();
+        PhoneGapTabActivity tabs = about(main);
         assertEquals("About", ((TextView) tabs.findViewById(R.id.slider_text)).getText().toString());
+        assertEquals(6, ((ListView) tabs.findViewById(R.id.section_list)).getAdapter().getCount());
+        WebView ad = (WebView) AdsTest.adOf(tabs, "webView");
+        AdsTest.pageFinished(ad);
+        AdsTest.assertShown(ad, tabs.findViewById(R.id.ad_marker));
 
         // The host's TabHost only records the tab; start its content as Android's TabHost does.
         Intent content = shadowOf(shadowOf(tabs.getTabHost()).getSpecByTag("PhoneGapActivityGroup")).getContentAsIntent();
         tabs.getLocalActivityManager().startActivity("PhoneGapActivityGroup", content);
         Activity group = tabs.getLocalActivityManager().getActivity("PhoneGapActivityGroup");
-        assertTrue(group instanceof PhoneGapActivityGroup);
         assertEquals(PAGE, loadedUrl(((PhoneGapActivityGroup) group).getLocalActivityManager().getActivity("PhoneGapActivity")));
 
         tapSection(tabs, 2, "Tech");
+        back(main, tabs);
+        waitFor("Tech", () -> SectionsTest.shown(main).equals("feedview Tech") && rows.getAdapter().getCount() == 2);
+
+        tabs = about(main);
+        tabs.onBackPressed();
+        back(main, tabs);
+        assertEquals("feedview Tech", SectionsTest.shown(main));
+    }
+
+    private PhoneGapTabActivity about(MainActivity main) throws Exception {
+        tapSection(main, 5, "About");
+        return follow(main, PhoneGapTabActivity.class);
+    }
+
+    /** Hands the finished tab screen's result to main, as Android does. */
+    private static void back(MainActivity main, PhoneGapTabActivity tabs) {
         assertTrue(tabs.isFinishing());
-        assertEquals(2, shadowOf(tabs).getResultCode());
+        shadowOf(main).receiveResult(tabs.getIntent(), shadowOf(tabs).getResultCode(), null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -86,10 +98,6 @@ public class HtmlPageTest extends AppTestCase {
         protected Activity getActivity(String id) {
             return started.get(id);
         }
-    }
-
-    private MainActivity mainScreen() throws Exception {
-        return follow(launch(SplashActivity.class, new Intent()), MainActivity.class);
     }
 
     private static void tapSection(Activity screen, int position, String name) {

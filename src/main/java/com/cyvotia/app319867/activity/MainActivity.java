@@ -1,5 +1,6 @@
 package com.cyvotia.app319867.activity;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Message;
@@ -222,6 +223,16 @@ public class MainActivity extends BaseActivity {
 			ErrorReporter.report(e);
 		}
         super.onStop();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The html screen returns the tapped section's position, opened as a tap in this drawer.
+        // Back returns RESULT_CANCELED, which equals position 0, so that position opens nothing.
+        if (resultCode != RESULT_CANCELED) {
+            ((ListView) findViewById(R.id.section_list)).performItemClick(null, resultCode, resultCode);
+        }
     }
 
     @Override

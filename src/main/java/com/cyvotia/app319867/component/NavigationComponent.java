@@ -11,7 +11,7 @@ import com.cyvotia.app319867.feed.FeedManager;
 import com.cyvotia.app319867.history.HistoryEntry;
 import com.cyvotia.app319867.history.HistoryStack;
 import com.cyvotia.app319867.messagepostage.MessagePostageActivity;
-import com.cyvotia.app319867.phonegap.PhoneGapActivity;
+import com.cyvotia.app319867.phonegap.PhoneGapTabActivity;
 
 /**
  * Keeps the back stack and the current entry. A position value doubles as the navigation target.
@@ -94,12 +94,12 @@ public final class NavigationComponent extends LifecycleComponent {
                 break;
 
             case -100:
-                Intent cyvotiaIntent = new Intent(activity, PhoneGapActivity.class);
+                Intent cyvotiaIntent = new Intent(activity, PhoneGapTabActivity.class);
                 cyvotiaIntent.addFlags(65536);
                 Bundle extras = new Bundle();
                 extras.putString("section", title);
                 cyvotiaIntent.putExtras(extras);
-                activity.startActivity(cyvotiaIntent);
+                activity.startActivityForResult(cyvotiaIntent, 100);
                 break;
 
             case R.id.feedview:
