@@ -70,7 +70,7 @@ public class LoginTest extends AppTestCase {
         assertTrue(shadowOf(login).peekNextStartedActivity() == null);
     }
 
-    /** A 2xx answer that is no JSON, lacks "authenticated" or has no body is a server error. */
+    /** A 2xx answer that is no JSON is a server error. */
     @Test
     public void unusableAnswerIsAServerError() throws Exception {
         HttpServer other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);

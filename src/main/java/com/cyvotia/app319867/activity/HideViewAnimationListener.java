@@ -1,13 +1,14 @@
 package com.cyvotia.app319867.activity;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.animation.Animation;
 
-final class HideViewAnimationListener implements Animation.AnimationListener {
-	private VideoViewActivityNew activity;
+class HideViewAnimationListener implements Animation.AnimationListener {
+	private Activity activity;
 	private View view;
 	
-	HideViewAnimationListener(VideoViewActivityNew activity, View view) {
+	HideViewAnimationListener(Activity activity, View view) {
 		super();
 		this.activity = activity;
 		this.view = view;
@@ -15,7 +16,7 @@ final class HideViewAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		// The view leaves the layout once it has faded out.
+		// The view leaves the layout once its animation has ended.
 		view.setVisibility(View.GONE);
 	}
 
