@@ -34,7 +34,7 @@ public class HtmlPageTest extends AppTestCase {
 
     @Test
     @Config(shadows = EmbeddedActivities.class)
-    public void aboutShowsTheTabScreenWhoseDrawerOpensASectionOnMain() throws Exception {
+    public void aboutShowsTheTabScreenWhoseDrawerOpensAnySectionOnMain() throws Exception {
         setting("ads.enabled", "true");
         ListView rows = FeedListTest.startMain(this, 5);
         MainActivity main = (MainActivity) rows.getContext();
@@ -59,6 +59,12 @@ public class HtmlPageTest extends AppTestCase {
         tabs.onBackPressed();
         back(main, tabs);
         assertEquals("feedview Tech", SectionsTest.shown(main));
+
+        // The first section opens too: its position is handed back above RESULT_CANCELED.
+        tabs = about(main);
+        tapSection(tabs, 0, "News");
+        back(main, tabs);
+        waitFor("News", () -> SectionsTest.shown(main).equals("feedview News") && rows.getAdapter().getCount() == 5);
     }
 
     private PhoneGapTabActivity about(MainActivity main) throws Exception {

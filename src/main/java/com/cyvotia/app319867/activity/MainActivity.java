@@ -228,10 +228,11 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The html screen returns the tapped section's position, opened as a tap in this drawer.
-        // Back returns RESULT_CANCELED, which equals position 0, so that position opens nothing.
+        // The html screen returns RESULT_FIRST_USER plus the tapped section's position, opened as a
+        // tap in this drawer. Back returns RESULT_CANCELED and opens nothing.
         if (resultCode != RESULT_CANCELED) {
-            ((ListView) findViewById(R.id.section_list)).performItemClick(null, resultCode, resultCode);
+            int position = resultCode - RESULT_FIRST_USER;
+            ((ListView) findViewById(R.id.section_list)).performItemClick(null, position, position);
         }
     }
 

@@ -14,9 +14,9 @@ public final class PhoneGapSectionClickListener extends SectionClickListener {
    
    @Override
    protected final void launchItem(ModuleInfo item, int position) {
-      // Instead of opening a feed, hands the clicked position back as the result code and closes
-      // without animation.
-      this.activity.setResult(position);
+      // Instead of opening a feed, hands the clicked position back above RESULT_CANCELED (the code
+      // back returns) and closes without animation.
+      this.activity.setResult(Activity.RESULT_FIRST_USER + position);
       activity.finish();
       activity.overridePendingTransition(0,0);
    }
