@@ -74,7 +74,7 @@ public final class SystemManager implements LifecycleListener {
      * Registers a fresh set of component objects whenever initialized is false: on the first call,
      * and again after saveState has cleared everything.
      */
-    public static SystemManager getInstance() {
+    public static synchronized SystemManager getInstance() {
 
         if (!instance.initialized) {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 19: the image cache is saved when the main screen goes and reloaded when it comes back. */
+/** Job 19: the image cache is saved and stopped when the main screen goes and reloaded when it comes back. */
 public class ImageCacheTest extends UpkeepTestCase {
 
     private static final String BIG = "/images/big.png";
@@ -23,7 +23,9 @@ public class ImageCacheTest extends UpkeepTestCase {
         ActivityController<MainActivity> first = startMain();
         waitFor("the thumbnail", () -> thumbnailShown(first.get()));
         assertEquals(1, server.getRequests().stream().filter(r -> r.path.equals(BIG)).count());
+        long queues = loadQueues();
         close(first);
+        waitFor("the image load queue to stop", () -> loadQueues() < queues);
 
         server.clearRequests();
         ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class, first.getIntent()).create();
@@ -32,6 +34,11 @@ public class ImageCacheTest extends UpkeepTestCase {
         MainActivity main = second.start().resume().visible().get();
         waitFor("the thumbnail after the restart", () -> thumbnailShown(main));
         assertFalse(requested(BIG));
+    }
+
+    /** How many image load queue threads are alive. */
+    private static long loadQueues() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("CacheableLoadDataTaskQueue")).count();
     }
 
     /** Whether the first row (the festival, with the big image) shows its thumbnail. */

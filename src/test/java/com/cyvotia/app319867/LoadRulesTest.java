@@ -25,10 +25,13 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import javax.xml.parsers.ParserConfigurationException;
 
@@ -84,6 +87,14 @@ public class LoadRulesTest extends UpkeepTestCase {
         assertEquals(1, gets("/images/small.png"));
         // The failed answers gave their connections back, so the primary still gets through.
         assertEquals(16777217, download(http, "/images/small.png"));
+        // A server that takes the connection but never answers fails the fetch once it times out.
+        try (ServerSocket silent = new ServerSocket(0)) {
+            setField(url, "readTimeout", 500);
+            FutureTask<DownloadResult> fetch = new FutureTask<DownloadResult>(
+                    () -> url.fetch("http://localhost:" + silent.getLocalPort() + "/", null));
+            new Thread(fetch).start();
+            assertEquals(268435473, fetch.get(5, TimeUnit.SECONDS).statusCode);
+        }
     }
 
     @Test

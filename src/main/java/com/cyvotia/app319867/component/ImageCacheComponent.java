@@ -58,11 +58,13 @@ public final class ImageCacheComponent extends LifecycleComponent {
 
     /**
      * cacheStore is always set here, because saveState calls onDestroy only after an onCreate that
-     * returned true, and onCreate returns only at its end.
+     * returned true, and onCreate returns only at its end. The cache is saved before it is stopped.
      */
     @Override
     protected final void onDestroy(Context ctx) throws IOException {
         cacheStore.save(ctx, imageCache);
+        imageCache.stop();
+        downloader.destroy(ctx);
     }
 
     /**

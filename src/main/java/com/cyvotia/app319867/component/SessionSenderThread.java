@@ -16,14 +16,13 @@ final class SessionSenderThread extends Thread {
 
     public SessionSenderThread(SessionComponent owner, Context ctx) {
         super("Session Sender");
-        running = false;
+        running = true;
         this.owner = owner;
         context = ctx;
     }
 
     @Override
     public final void run() {
-        running = true;
         while (running) {
             // Rechecks running between sessions so that stopSending takes effect before the next
             // send.

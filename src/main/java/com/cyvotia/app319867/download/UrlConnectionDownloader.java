@@ -10,6 +10,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
@@ -41,7 +42,10 @@ public final class UrlConnectionDownloader extends BaseDownloader {
       URL netUrl = new URL(url);
       // contentLength stays -1, so download reports progress in KB, and no size check happens
       // before reading.
-      result.stream = netUrl.openStream();
+      URLConnection connection = netUrl.openConnection();
+      connection.setConnectTimeout(connectTimeout);
+      connection.setReadTimeout(readTimeout);
+      result.stream = connection.getInputStream();
       result.statusCode = 16777217;
     }
     catch (MalformedURLException e) {

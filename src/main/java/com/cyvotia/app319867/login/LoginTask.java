@@ -219,6 +219,10 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
 			}
 			
 			return false;
+		} finally {
+			
+			// the task's client serves this one request, so its connections are closed here
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 	

@@ -9,6 +9,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
@@ -32,12 +33,15 @@ public final class TlsSocketFactory extends SSLSocketFactory {
   }
 
   /**
-   * Sockets layered over an existing connection come from this context, not from the superclass.
+   * Sockets layered over an existing connection come from this context, not from the superclass,
+   * and are checked against the host name with the superclass's verifier, as its own are.
    */
   @Override
   public final Socket createSocket(Socket socket, String host, int port, boolean b)
       throws IOException {
-    return sslContext.getSocketFactory().createSocket(socket, host, port, b);
+    SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host, port, b);
+    getHostnameVerifier().verify(host, sslSocket);
+    return sslSocket;
   }
 
   @Override

@@ -61,6 +61,18 @@ public final class LoadTaskQueue {
 
 
     /**
+     * Stop the queue thread as start stops an old one; a later start runs a new one.
+     */
+    public final void stop() {
+        synchronized (thread) {
+            active = false;
+            queue.clear();
+            cancelCurrent();
+            thread.notifyAll();
+        }
+    }
+
+    /**
      * Tells whether or not the load queue thread has exited its loop.
      *
      * @return true if the load queue is stopped, false if running

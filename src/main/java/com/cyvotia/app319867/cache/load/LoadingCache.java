@@ -42,6 +42,14 @@ public class LoadingCache extends BaseCache {
     }
 
     /**
+     * Stops the expiry timer and the load queue that start began.
+     */
+    public final void stop() {
+        pause();
+        taskQueue.stop();
+    }
+
+    /**
      * Cancels the load task that is currently running, if there is one.
      */
     public final void cancelLoad() {
