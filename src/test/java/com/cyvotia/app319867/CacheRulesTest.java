@@ -11,12 +11,15 @@ import android.content.Context;
 import com.cyvotia.app319867.cache.BaseCache;
 import com.cyvotia.app319867.cache.CacheItem;
 import com.cyvotia.app319867.cache.store.CacheDirStore;
+import com.cyvotia.app319867.cache.store.MapStateHolder;
 import com.cyvotia.app319867.callback.ResultCallback;
 import com.cyvotia.app319867.image.cache.ImageCache;
 import com.cyvotia.app319867.image.cache.ImageCacheRef;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -41,6 +44,19 @@ public class CacheRulesTest extends UpkeepTestCase {
         @Override public boolean isReady(Context context) { return true; }
         @Override public boolean isStale(Context context) { return false; }
         @Override public Comparable getKey() { return key; }
+    }
+
+    /** A stored item whose state is a plain map; one with an empty state has the key "empty". */
+    public static final class Saved implements CacheItem, MapStateHolder {
+        Map state = new HashMap();
+
+        @Override public void setState(Map map) { state = new HashMap(map); }
+        @Override public Map getState() { return state; }
+        @Override public boolean checkValid(Context context, boolean force) { return true; }
+        @Override public long getSize(Context context) { return 0; }
+        @Override public boolean isReady(Context context) { return true; }
+        @Override public boolean isStale(Context context) { return false; }
+        @Override public Comparable getKey() { return state.isEmpty() ? "empty" : (Comparable) state.get("key"); }
     }
 
     /** Notes the status of the last onSuccess. */
@@ -126,5 +142,16 @@ public class CacheRulesTest extends UpkeepTestCase {
         assertEquals(new HashSet<Object>(Arrays.asList(HOST + "/images/big.png", HOST + "/images/small.png")), images.keys());
         assertEquals(16777217, ((ImageCacheRef) images.get(HOST + "/images/big.png")).getResult());
         assertEquals(268435457, ((ImageCacheRef) images.get(HOST + "/images/small.png")).getResult());
+
+        BaseCache cache = new BaseCache(app, 0, 0);
+        Saved withNull = new Saved();
+        withNull.state.put("key", "null note");
+        withNull.state.put("note", null);
+        cache.put("null note", withNull);
+        cache.put("empty", new Saved());
+        store.save(app, cache);
+        store.load(app, cache);
+        assertEquals(new HashSet<Object>(Arrays.asList("null note", "empty")), cache.keys());
+        assertTrue(((Saved) cache.get("null note")).state.containsKey("note"));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -12,10 +13,15 @@ import android.widget.TextView;
 import com.cyvotia.app319867.activity.MainActivity;
 import com.cyvotia.app319867.activity.SplashActivity;
 import com.cyvotia.app319867.image.cache.ImageCacheRef;
+import com.cyvotia.app319867.script.ScriptConfig;
+import com.cyvotia.app319867.script.ScriptStatement;
+import com.cyvotia.app319867.script.SqliteScriptRunner;
 import com.cyvotia.app319867.util.DateFormats;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.Instant;
 import java.util.Date;
@@ -89,6 +95,21 @@ public class FeedListTest extends AppTestCase {
                 row(list, 3));
         assertEquals("New bench on the pier | A new bench now faces the sunset at the end of the pier."
                 + " | Eve Martin | " + date("2024-05-30T16:20:00Z") + " | ----", row(list, 4));
+    }
+
+    /** The store's schema scripts: statement text as written, and a bad dependency skips only its statement. */
+    @Test
+    public void schemaScriptKeepsStatementTextAndRunsPastBadDependencies() throws Exception {
+        ScriptConfig script = ScriptConfig.parse(new ByteArrayInputStream(("<statements>"
+                + "<statement id='t' dependent='true' type='number' condition='equal' result='1'>SELECT 1</statement>"
+                + "<statement id='m' dependent='true' type='integer' condition='equal' result='1' mode='query'>SELECT 'n', 1</statement>"
+                + "<statement id='a' depends='t' mode='update'>CREATE TABLE A (x)</statement>"
+                + "<statement id='b' depends='m' mode='update'>CREATE TABLE B (x DEFAULT 'a &amp; b')</statement>"
+                + "</statements>").getBytes(StandardCharsets.UTF_8)));
+        assertEquals("CREATE TABLE B (x DEFAULT 'a & b')", ((ScriptStatement) script.getStatements().get("b")).getText());
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        assertEquals(1, new SqliteScriptRunner(db, null).runScripts(script.getStatements()));
+        db.close();
     }
 
     static byte[] png(int width, int height) throws Exception {

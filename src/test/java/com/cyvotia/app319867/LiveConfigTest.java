@@ -71,12 +71,14 @@ public class LiveConfigTest extends AppTestCase {
             modules.put(live.getJSONArray("modules").get(i));
         }
         live.put("modules", modules);
+        modules.getJSONObject(2).getJSONObject("fields").remove("icon");
         live.getJSONObject("configuration").remove("ad_type");
         server.put(AppServer.CONFIG_FILE, live.toString());
 
         AppConfig config = loadConfig();
         assertEquals(2, config.getModules().size());
         assertEquals("Headlines", config.getPrimaryModule().getName());
+        assertNull(((ModuleInfo) config.getModules().get("http://localhost:8765/feeds/tech.rdf")).getIconName());
         assertNull(config.getAdType());
 
         live.remove("build");

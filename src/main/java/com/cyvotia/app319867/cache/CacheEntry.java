@@ -53,7 +53,7 @@ final class CacheEntry {
 
   @Override
   public final boolean equals(Object other) {
-    return this.value.equals(other);
+    return other instanceof CacheEntry && this.value.equals(((CacheEntry) other).value);
   }
 
   @Override

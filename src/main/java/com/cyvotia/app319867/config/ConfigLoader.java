@@ -208,8 +208,8 @@ public abstract class ConfigLoader {
         final String jsSnippet = optString(fields, "js_snippet");
         String icon = null;
         final String fullIconString = optString(fields, "icon");
-        // Keeps the last path segment, e.g. icons/home.png gives home.png.
-        String[] lineParts = fullIconString.toString().split("/");
+        // Keeps the last path segment, e.g. icons/home.png gives home.png. No icon key, no icon.
+        String[] lineParts = fullIconString == null ? new String[0] : fullIconString.toString().split("/");
         if (lineParts.length > 0) {
           icon = lineParts[lineParts.length - 1];
           icon = icon.substring(0, icon.length());

@@ -34,7 +34,7 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         } catch (FatalAppException e) {
             ErrorReporter.report(e);
         }
-        onUpgrade(sqLiteDatabase, connectionSource, 1, 0);
+        onUpgrade(sqLiteDatabase, connectionSource, 0, 1);
     }
 
     @Override

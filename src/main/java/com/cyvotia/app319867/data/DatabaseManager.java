@@ -12,7 +12,7 @@ import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 public final class DatabaseManager {
     private static final DatabaseManager INSTANCE = new DatabaseManager();
     private SqliteOpenHelperFactory factory;
-    private OrmLiteSqliteOpenHelper helper;
+    private volatile OrmLiteSqliteOpenHelper helper;
 
     private DatabaseManager() {
         this.helper = null;

@@ -29,7 +29,7 @@ public abstract class ListSynchronizer {
         if (!(localItems == null || foreignIds == null)) {
             localItems.removeAll(foreignIds);
         }
-        int localIdsCount = localItems.size();
+        int localIdsCount = localItems == null ? 0 : localItems.size();
         // Progress total: e.g. 10 new items and 2 leftover local items give 12, and 3 processed
         // shows 25%.
         int itemCount = updatedList.size() + localIdsCount;
@@ -58,7 +58,7 @@ public abstract class ListSynchronizer {
             }
             foreignIds.clear();
         }
-        if (localItems.size() > 0) {
+        if (localItems != null && localItems.size() > 0) {
             for (Object obj : localItems) {
                 forDelete.add(obj);
                 result.processedCount++;

@@ -193,7 +193,7 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
 	public final synchronized void clearPending() {
 		this.pending = false;
 	}
-	public final boolean isPending() {
+	public final synchronized boolean isPending() {
 		return this.pending;
 	}
 	public final Feed getFeed() {

@@ -15,7 +15,7 @@ public final class EntryTrimTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		return purgeOld((Context[])params);
+		return purgeOld((Context)params[0]);
 	}
 	
 	private static Void purgeOld(Context...contexts) {

@@ -183,9 +183,9 @@ public final class FeedManager {
 				// Reloaded from the database, so the feed carries the stored list: status 1
 				// excluded, newest first. Without this it would carry only what was just parsed.
 				feed.setEntries(queryEntries(feed));
+				feed.setLastUpdated(new Date());
+				feedDao().update(feed);
 			}
-			feed.setLastUpdated(new Date());
-			feedDao().update(feed);
 			if (listener != null) {
 				listener.onProgress(feed, holder.getStatus());
 			}

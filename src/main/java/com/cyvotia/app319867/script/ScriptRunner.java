@@ -127,7 +127,7 @@ public abstract class ScriptRunner {
 		
 		String resultValue = dependent.getResult();
 		
-		if (dependent.getType() == null || ValueType.valueOf (dependent.getType()) == null)
+		if (dependent.getType() == null || lookup(ValueType.class, dependent.getType()) == null)
 		{
 			LoggerComponent.getLogger().error("Dependent script [" + dependent.getText() + "] with id ["
 					+ dependent.getId() + "] does not designate a valid return type [" + joinNames (ValueType.values()) + "]. " +
@@ -137,7 +137,7 @@ public abstract class ScriptRunner {
 		{
 			ValueType type = ValueType.valueOf (dependent.getType());
 			
-			if (dependent.getCondition() == null || Condition.valueOf(dependent.getCondition()) == null)
+			if (dependent.getCondition() == null || lookup(Condition.class, dependent.getCondition()) == null)
 			{
 				LoggerComponent.getLogger().error("Dependent script [" + dependent.getText() + "] with id ["
 						+ dependent.getId() + "] does not designate a valid condition [" + joinNames (Condition.values()) + "]. " +
@@ -228,7 +228,7 @@ public abstract class ScriptRunner {
 				}
 				else
 				{
-					mode = StatementMode.valueOf(dependent.getMode());
+					mode = lookup(StatementMode.class, dependent.getMode());
 					
 					if (mode == null)
 					{
@@ -361,6 +361,21 @@ public abstract class ScriptRunner {
 		}
 		
 		return ok;
+	}
+
+	/**
+	 * The enum constant of that exact name, or null when there is none.
+	 */
+	private static <T extends Enum<T>> T lookup(Class<T> type, String name)
+	{
+		try
+		{
+			return Enum.valueOf(type, name);
+		}
+		catch (IllegalArgumentException ex)
+		{
+			return null;
+		}
 	}
 
 	/**

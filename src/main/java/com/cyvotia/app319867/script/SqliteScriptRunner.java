@@ -30,15 +30,27 @@ public final class SqliteScriptRunner extends AssetScriptRunner {
 	{
 		// Update and insert both compile and execute the SQL with no bound arguments.
 		SQLiteStatement stmt = database.compileStatement(sql);
-		stmt.execute();
-		stmt.close();
+		try
+		{
+			stmt.execute();
+		}
+		finally
+		{
+			stmt.close();
+		}
 	}
 	
 	@Override
 	public final void executeInsert(String sql) 
 	{
 		SQLiteStatement stmt = database.compileStatement(sql);
-		stmt.execute();
-		stmt.close();
+		try
+		{
+			stmt.execute();
+		}
+		finally
+		{
+			stmt.close();
+		}
 	}
 }

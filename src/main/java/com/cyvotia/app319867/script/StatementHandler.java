@@ -61,10 +61,10 @@ public final class StatementHandler extends DefaultHandler{
 		// body of this element.
 		if (current != null)
 		{
-			String s = new String (ch, start, length).trim();
+			String s = new String (ch, start, length);
 			
-			// Whitespace-only chunks are dropped; the rest are trimmed and joined with no
-			// separator.
+			// Chunks are joined as they come, so words and literals keep their spaces; the whole
+			// text is trimmed when the element ends.
 			if (s.length() > 0)
 			{
 				if (current.getText() == null)
@@ -77,6 +77,17 @@ public final class StatementHandler extends DefaultHandler{
 				}
 			}
 		}
+	}
+
+	@Override
+	public final void endElement (String URI, String name, String qName)
+	{
+		// Text after a statement's end belongs to no statement.
+		if (current != null && current.getText() != null)
+		{
+			current.setText(current.getText().trim());
+		}
+		current = null;
 	}
 
 	public final Map getStatements()

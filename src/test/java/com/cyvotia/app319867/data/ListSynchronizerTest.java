@@ -25,9 +25,10 @@ public class ListSynchronizerTest {
             known.addAll(local);
         }
 
+        /** Null when nothing is stored yet. */
         @Override
         public Collection getLocalItems() {
-            return new TreeSet<String>(local);
+            return local.isEmpty() ? null : new TreeSet<String>(local);
         }
 
         @Override

@@ -64,9 +64,10 @@ final class LoadQueueThread extends Thread {
             if (taskQueue.active) {
                 // wait
                 synchronized (this) {
-                    // Checked again under the lock because start clears active while holding this
-                    // same monitor, so a stop sent just before this point is not slept through.
-                    if (taskQueue.active) {
+                    // Checked again under the lock because start clears active and enqueue adds
+                    // while holding this same monitor, so a stop or a request sent just before this
+                    // point is not slept through.
+                    if (taskQueue.active && taskQueue.queue.isEmpty()) {
                         try {
                             // Woken by notifyAll from enqueue or start, both of which hold this
                             // thread's monitor.

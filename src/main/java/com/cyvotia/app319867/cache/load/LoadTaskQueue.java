@@ -42,13 +42,19 @@ public final class LoadTaskQueue {
      */
     public final void start() {
         // The old thread is stopped before being replaced: active is cleared under its monitor,
-        // pending requests are dropped and the waiting thread is woken so its loop exits.
+        // pending requests are dropped, the waiting thread is woken and its loop is waited out,
+        // so the new thread cannot set active again while the old one still runs.
         if (active) {
             synchronized (thread) {
                 active = false;
                 queue.clear();
                 cancelCurrent();
                 thread.notifyAll();
+            }
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                // go on with the new thread
             }
         }
 

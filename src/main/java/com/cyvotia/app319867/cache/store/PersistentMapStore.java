@@ -113,13 +113,15 @@ public abstract class PersistentMapStore {
                     next = (MapStateHolder) Class.forName(new String(Base64Codec.decode(fields[0]))).newInstance();
 
                     // break the items into key value pairs, then into a map
-                    items = fields[1].split("\\" + fieldSeparator);
+                    // An item saved with an empty state has no second field.
+                    items = fields.length > 1 ? fields[1].split("\\" + fieldSeparator) : new String[0];
 
                     if (items.length > 0) {
                         String[] keyVal;
                         for (int i = 0; i < items.length; i++) {
                             keyVal = items[i].split("\\" + pairSeparator);
-                            map.put(new String(Base64Codec.decode(keyVal[0])), new String(Base64Codec.decode(keyVal[1])));
+                            // A key with nothing after its ':' was saved with a null value.
+                            map.put(new String(Base64Codec.decode(keyVal[0])), keyVal.length > 1 ? new String(Base64Codec.decode(keyVal[1])) : null);
                         }
 
                         next.setState(map);
@@ -181,10 +183,10 @@ public abstract class PersistentMapStore {
                     if (!saveFile.delete()) {
                         throw new IOException("Could not delete temp file [" + saveFilePath + "]");
                     }
+                }
 
-                    if (!inFile.renameTo(saveFile)) {
-                        throw new IOException("Could not rename store file [" + storePath + "] to temp file [" + saveFilePath + "]");
-                    }
+                if (!inFile.renameTo(saveFile)) {
+                    throw new IOException("Could not rename store file [" + storePath + "] to temp file [" + saveFilePath + "]");
                 }
             }
 
@@ -252,10 +254,10 @@ public abstract class PersistentMapStore {
 
             os.flush();
         } catch (IOException e) {
-            // If the store file is gone but the temp copy exists, the copy is moved back before
-            // the exception is rethrown.
+            // If the temp copy exists and the store file is gone or was reopened for writing, the
+            // copy is moved back over it before the exception is rethrown.
             if (saveFile != null && inFile != null) {
-                if (saveFile.exists() && !inFile.exists()) {
+                if (saveFile.exists() && (os != null || !inFile.exists())) {
                     // restore file before failed save
                     saveFile.renameTo(inFile);
                 }

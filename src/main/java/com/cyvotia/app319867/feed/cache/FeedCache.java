@@ -2,6 +2,7 @@ package com.cyvotia.app319867.feed.cache;
 
 import android.content.Context;
 
+import com.cyvotia.app319867.SystemManager;
 import com.cyvotia.app319867.callback.ResultCallback;
 import com.cyvotia.app319867.cache.CacheItem;
 import com.cyvotia.app319867.cache.load.LoadingCache;
@@ -54,7 +55,8 @@ public final class FeedCache extends LoadingCache implements FeedRepository {
 
     @Override
     public Entity findEntity(String feedUrl, String entityUrl) {
-        return findFeed(feedUrl).findByUrl(entityUrl);
+        Feed feed = findFeed(feedUrl);
+        return feed != null ? feed.findByUrl(entityUrl) : null;
     }
 
     @Override
@@ -75,6 +77,8 @@ public final class FeedCache extends LoadingCache implements FeedRepository {
     @Override
     public void start(Context ctxt) {
         super.start(ctxt);
+        // The entries load and parse through the app's configured feed loader.
+        loader2 = SystemManager.getInstance().getSdk().getFeedLoader();
 
         setDefaultTtl(AppProperties.getInstance().getLong("feed.cache.defaultTTL", -1));
 
