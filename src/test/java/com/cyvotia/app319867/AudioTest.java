@@ -23,6 +23,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -84,6 +85,15 @@ public class AudioTest extends EntryTestCase {
         FeedLaunchActivity launcher = launch(FeedLaunchActivity.class, target);
         waitFor("the entry page", () -> shadowOf(launcher).peekNextStartedActivity() != null);
         assertTrue(pageHtml(follow(launcher, WebViewActivity.class)).contains(">Interview with the harbor master</p>"));
+    }
+
+    @Test
+    public void launcherClosesWithAMessageWhenTheFeedFails() throws Exception {
+        server.failWith("/feeds/news.xml", 500);
+        FeedLaunchActivity launcher = launch(FeedLaunchActivity.class, new Intent(app, FeedLaunchActivity.class)
+                .putExtra("url", NEWS).putExtra("entry_url", "http://localhost:8765/news/harbor-master-interview"));
+        waitFor("the launcher to close", launcher::isFinishing);
+        assertEquals(app.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
     }
 
     private static void layOut(WebViewActivity page) {

@@ -1,7 +1,9 @@
 package com.cyvotia.app319867.activity;
 
 import android.content.Intent;
+import android.widget.Toast;
 
+import com.cyvotia.app319867.R;
 import com.cyvotia.app319867.error.ErrorReporter;
 import com.cyvotia.app319867.callback.ResultCallback;
 
@@ -20,8 +22,10 @@ final class LaunchCallback
 	@Override
 	public final void onFailure(Exception exception, Integer integer)
 	{
-		// On failure the error is only reported, and the activity stays open.
+		// On failure the error is reported and shown, and the loading screen closes.
 		ErrorReporter.report(exception);
+		Toast.makeText(activity, R.string.net_error, Toast.LENGTH_LONG).show();
+		activity.finish();
 	}
 
 	@Override

@@ -112,27 +112,24 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected final void handleMessage(Message msg) {
         if (msg.what == 10001) {
+            long delayRemaining = 0;
             try {
                 minDelayPassed = true;
 
                 int minDelayInMs = SystemManager.getInstance().getSettings().getSettings().getInt("splash.min.ms", 3000);
-                // For example, with splash.min.ms at 3000 and 1200 ms elapsed, this sleeps 1800 ms
-                // on the thread handling the message.
-                long delayRemaining = minDelayInMs - (System.currentTimeMillis() - startTime);
-
-                if (delayRemaining > 0) {
-                    try {
-                        Thread.sleep(delayRemaining);
-                    } catch (InterruptedException e) {
-                    }
-                }
+                // For example, with splash.min.ms at 3000 and 1200 ms elapsed, the next screen
+                // opens 1800 ms later, without holding up the thread handling the message.
+                delayRemaining = minDelayInMs - (System.currentTimeMillis() - startTime);
 
             } catch (Exception e) {
                 ErrorReporter.report(e);
             } finally {
-                // Navigation runs in finally, so a failed settings read still leaves the splash.
-                startNextActivity();
+                // Navigation is queued in finally, so a failed settings read still leaves the
+                // splash.
+                getHandler().sendEmptyMessageDelayed(10002, Math.max(0, delayRemaining));
             }
+        } else if (msg.what == 10002) {
+            startNextActivity();
         }
     }
 

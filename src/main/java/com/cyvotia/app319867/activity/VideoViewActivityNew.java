@@ -107,10 +107,12 @@ public class VideoViewActivityNew extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // The progress thread stops first, then playback, then the audio connection.
+        // The progress thread and the hide timer stop first, then playback, then the audio
+        // connection.
         if (playerHelper != null) {
             playerHelper.halt();
         }
+        hideTimer.cancel();
 
         if (videoView != null) {
             videoView.stopPlayback();

@@ -375,7 +375,7 @@ public class WebViewActivity extends BaseActivity {
 		switch(msg.what){
 			// audio playback progress
 			case 10001: {
-				if (audioSeekBar != null){
+				if (audioSeekBar != null && !audioEnabled){
 					int progress = msg.getData().getInt("progress");
 					audioSeekBar.setProgress(progress);
 				}

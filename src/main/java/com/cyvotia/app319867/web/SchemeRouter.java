@@ -3,6 +3,8 @@ package com.cyvotia.app319867.web;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import java.util.Locale;
+
 public final class SchemeRouter extends WebViewClient {
    
    private UrlHandler mapHandler;
@@ -21,7 +23,7 @@ public final class SchemeRouter extends WebViewClient {
    public final boolean shouldOverrideUrlLoading(WebView webview, String str) {
       // Schemes are matched ignoring case and surrounding whitespace, but handlers get the
       // original string.
-      String lower = str.toLowerCase().trim();
+      String lower = str.toLowerCase(Locale.ROOT).trim();
       if(lower.startsWith("playaudio://")) {
          audioHandler.handle(str);
       } else if(lower.startsWith("playvideo://")) {
