@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
+import com.cyvotia.aidl.IAudioService;
 import com.cyvotia.app319867.activity.FeedLaunchActivity;
 import com.cyvotia.app319867.activity.WebViewActivity;
 import com.cyvotia.app319867.media.audio.AudioService;
@@ -80,6 +81,11 @@ public class AudioTest extends EntryTestCase {
         page.findViewById(R.id.audiobar_close).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, bar.getVisibility());
+        // a released player is not started again
+        IAudioService binder = (IAudioService) service.onBind(null);
+        binder.release();
+        binder.resume();
+        assertTrue(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
 
         FeedLaunchActivity launcher = launch(FeedLaunchActivity.class, target);
         waitFor("the entry page", () -> shadowOf(launcher).peekNextStartedActivity() != null);

@@ -15,6 +15,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -54,9 +55,12 @@ public class MessageTest extends AppTestCase {
         assertFalse(send.isEnabled());
         type(" \n ");
         assertFalse("blank text keeps send disabled", send.isEnabled());
-        type("The new bench wobbles");
+        type("The new bench by the café wobbles");
         assertTrue(send.isEnabled());
 
+        // a cloud picture has no file on the phone, so nothing is attached
+        shadowOf(form).receiveResult(attach(0).intent, Activity.RESULT_OK, new Intent().setData(mediaStore.add(null)));
+        assertEquals(View.GONE, indicator());
         File picture = image("big.png", new File(app.getCacheDir(), "IMG_0042.png"));
         Uri picked = mediaStore.add(picture);
         ShadowActivity.IntentForResult pick = attach(0);
@@ -72,7 +76,7 @@ public class MessageTest extends AppTestCase {
         assertEquals(DEVICE_ID, posted.fields.get("device_id"));
         assertEquals("319867", posted.fields.get("application_id"));
         assertEquals("Harbor Town News", posted.fields.get("application_name"));
-        assertEquals("The new bench wobbles", posted.fields.get("message"));
+        assertEquals("The new bench by the café wobbles", posted.fields.get("message"));
         assertEquals("{photo=IMG_0042.png}", posted.fileNames.toString());
         assertEquals(picture.length(), (long) posted.fileSizes.get("photo"));
         assertEquals("", text().getText().toString());
@@ -108,7 +112,19 @@ public class MessageTest extends AppTestCase {
         assertEquals(View.VISIBLE, indicator());
     }
 
-    /** The phone's media store: scanned files get content uris, which answer their file path. */
+    /** A rotation keeps the camera picture that the restored form still attaches. */
+    @Test
+    public void cameraPictureOutlivesARotation() throws Exception {
+        openForm();
+        ShadowActivity.IntentForResult capture = attach(1);
+        File photo = image("photo1.png", mediaStore.files.get(capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
+        shadowOf(form).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        form.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(photo.exists());
+    }
+
+    /** The phone's media store: scanned files get content uris, which answer their file path (none for null). */
     public static final class MediaStoreProvider extends ContentProvider {
         final Map<Uri, File> files = new HashMap<>();
 
@@ -132,7 +148,7 @@ public class MessageTest extends AppTestCase {
             MatrixCursor cursor = new MatrixCursor(projection);
             Object[] row = new Object[projection.length];
             for (int i = 0; i < row.length; i++) {
-                row[i] = MediaStore.Images.Media.DATA.equals(projection[i]) ? files.get(uri).getPath() : null;
+                row[i] = MediaStore.Images.Media.DATA.equals(projection[i]) && files.get(uri) != null ? files.get(uri).getPath() : null;
             }
             cursor.addRow(row);
             return cursor;

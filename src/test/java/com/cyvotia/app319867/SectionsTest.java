@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -80,6 +81,12 @@ public class SectionsTest extends AppTestCase {
         assertEquals(image.getParent(), flipper.getCurrentView());
         assertEquals(320, image.getDrawable().getIntrinsicWidth());
         assertEquals("Red sails in the bay", ((TextView) album.findViewById(R.id.album_caption)).getText().toString());
+
+        // an album entry without an image url shows the error view, not the image before it
+        AlbumImageActivity none = launch(AlbumImageActivity.class, new Intent().putExtra("caption", "No picture"));
+        ViewFlipper noneFlipper = (ViewFlipper) none.findViewById(R.id.album_content_flipper);
+        waitFor("the error view", () -> noneFlipper.getDisplayedChild() != 0);
+        assertEquals(2, noneFlipper.getDisplayedChild());
     }
 
     @Test

@@ -49,6 +49,8 @@ public abstract class PlaybackProgressThread extends Thread {
 		duration = player.getDuration();
 		// Daemon, so a thread that is still polling does not keep the process alive.
 		setDaemon(true);
+		// Set here, not in run(), so a pause() made before the thread starts still stops it.
+		running = true;
 	}
 
 // --------------------------------------------------------------------------------------------------------------------------------------------------------
@@ -57,9 +59,6 @@ public abstract class PlaybackProgressThread extends Thread {
 
 	@Override
 	public void run() {
-		
-		// Set at start, so a pause() made before the thread starts does not keep it from looping.
-		running = true;
 		
 		while(running) {
 			

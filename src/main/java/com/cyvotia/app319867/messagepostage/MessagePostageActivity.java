@@ -227,6 +227,9 @@ public class MessagePostageActivity extends BaseActivity {
                     cursor.moveToFirst();
                     int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                     path = cursor.getString(column_index);
+                    if (path == null) { // no local file, e.g. a cloud image
+                        return;
+                    }
                     attachmentFile = new File(path);
                     break;
             }
@@ -236,7 +239,10 @@ public class MessagePostageActivity extends BaseActivity {
     
     @Override
     protected void onDestroy() {
-        cameraFile.delete();
+        // kept across a rotation, where the restored attachment may still point to it
+        if (!isChangingConfigurations()) {
+            cameraFile.delete();
+        }
         super.onDestroy();
     }
 }

@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.security.InvalidParameterException;
 
 import javax.net.ssl.SSLException;
@@ -94,8 +95,8 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
             
             StringBody deviceIdStringBody = new StringBody(deviceId);
             StringBody applicationIdStringBody = new StringBody(applicationId);
-            StringBody applicationNameStringBody = new StringBody(applicationName);
-            StringBody messageBody = new StringBody(message);
+            StringBody applicationNameStringBody = new StringBody(applicationName, Charset.forName("UTF-8"));
+            StringBody messageBody = new StringBody(message, Charset.forName("UTF-8"));
             
             httpEntity.addPart("device_id", deviceIdStringBody);
             httpEntity.addPart("application_id", applicationIdStringBody);
@@ -145,6 +146,9 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
                 LoggerComponent.getLogger().info(String.format("an IOException occurred while sending a message: %s", e.getMessage()));
 		    }
 			success = false;
+		} finally {
+		    // this task's client serves one request, so its connection is freed here
+		    httpClient.getConnectionManager().shutdown();
 		}
         
 		return success;

@@ -16,6 +16,8 @@ public final class MarkerOverlay
   {
     // Anchors the marker so its bottom centre sits on the item's point.
     super(ItemizedOverlay.boundCenterBottom(marker));
+    // Populated while still empty, so an overlay put on a map before any addItem can be drawn.
+    populate();
   }
   
   public final void addItem(OverlayItem item)

@@ -72,7 +72,8 @@ public final class SectionAdapter extends BaseAdapter {
       
       ModuleInfo item = (ModuleInfo)this.items.get(position);
       holder.title.setText(item.getName());
-      // Rows without an icon name leave the ImageView as it already is.
+      // Cleared first, so a recycled row without an icon name shows no icon rather than the last one.
+      holder.icon.setImageDrawable(null);
       if(item.getIconName() != null) {
          // For an icon name of "home.png" this opens tabbar_images/home.png from the app assets.
          String iconImagePath = "tabbar_images/" + item.getIconName();

@@ -81,9 +81,9 @@ final class AudioServiceBinder extends com.cyvotia.aidl.AudioServiceStub {
 				startUpIntent = new Intent(service, MainActivity.class);
 			}
 
+			startUpIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			PendingIntent activityIntent = PendingIntent.getActivity(service,
-					0, startUpIntent,
-					Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
+					0, startUpIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			notification.extras.putCharSequence(Notification.EXTRA_TITLE, title);
 			notification.extras.putCharSequence(Notification.EXTRA_TEXT, service.getText(R.string.audio_service_hint));
@@ -128,9 +128,9 @@ final class AudioServiceBinder extends com.cyvotia.aidl.AudioServiceStub {
 					startUpIntent = new Intent(service, MainActivity.class);
 				}
 
+				startUpIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				PendingIntent activityIntent = PendingIntent.getActivity(service,
-						0, startUpIntent,
-						Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
+						0, startUpIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 				notification.extras.putCharSequence(Notification.EXTRA_TITLE, service.notificationTitle);
 				notification.extras.putCharSequence(Notification.EXTRA_TEXT, service.getText(R.string.audio_service_hint));
@@ -188,6 +188,7 @@ final class AudioServiceBinder extends com.cyvotia.aidl.AudioServiceStub {
 		try {
 			if (service.mediaPlayer != null) {
 				service.mediaPlayer.release();
+				service.mediaPlayer = null;
 				
 				service.cancelNotification();
 				

@@ -22,12 +22,13 @@ public abstract class VideoProgressThread extends Thread {
 		// NaN.
 		this.duration = videoView.getDuration();
 		this.setDaemon(true);
+		// Set here, not in run(), so a halt() made before the thread starts still stops it.
+		this.running = true;
 	}
 
 	
 	@Override
 	public void run() {
-		running = true;
 		while (this.running) {
 			if (videoView.isPlaying()) {
 				int position = videoView.getCurrentPosition();
