@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -100,6 +101,11 @@ public class AudioTest extends EntryTestCase {
                 .putExtra("url", NEWS).putExtra("entry_url", "http://localhost:8765/news/harbor-master-interview"));
         waitFor("the launcher to close", launcher::isFinishing);
         assertEquals(app.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
+
+        // offline with nothing stored, the launcher closes the same way
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        FeedLaunchActivity offline = launch(FeedLaunchActivity.class, launcher.getIntent());
+        waitFor("the offline launcher to close", offline::isFinishing);
     }
 
     private static void layOut(WebViewActivity page) {

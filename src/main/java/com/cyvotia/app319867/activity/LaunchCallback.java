@@ -36,6 +36,17 @@ final class LaunchCallback
 	@Override
 	public final void onProgress(Object obj, Integer integer)
 	{
+		// A load that ends with neither a feed nor an error, such as offline with nothing stored,
+		// closes the loading screen the same way; this runs on the loading thread.
+		if (obj == null) {
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(activity, R.string.net_error, Toast.LENGTH_LONG).show();
+					activity.finish();
+				}
+			});
+		}
 	}
 
 	@Override
