@@ -41,16 +41,10 @@ public final class LoadTaskQueue {
      * Restart the queue.  New items can still be added at any time.
      */
     public final void start() {
-        // The old thread is stopped before being replaced: active is cleared under its monitor,
-        // pending requests are dropped, the waiting thread is woken and its loop is waited out,
-        // so the new thread cannot set active again while the old one still runs.
+        // The old thread is stopped before being replaced and its loop is waited out, so the new
+        // thread cannot set active again while the old one still runs.
         if (active) {
-            synchronized (thread) {
-                active = false;
-                queue.clear();
-                cancelCurrent();
-                thread.notifyAll();
-            }
+            stop();
             try {
                 thread.join();
             } catch (InterruptedException e) {
@@ -67,7 +61,8 @@ public final class LoadTaskQueue {
 
 
     /**
-     * Stop the queue thread as start stops an old one; a later start runs a new one.
+     * Stop the queue thread: active is cleared under its monitor, pending requests are dropped and
+     * the waiting thread is woken so its loop exits. A later start runs a new one.
      */
     public final void stop() {
         synchronized (thread) {
