@@ -123,19 +123,19 @@ public final class SystemManager implements LifecycleListener {
         return (ConfigLoader) getComponent(CONFIG);
     }
 
-    public final SdkComponent getNetwork() {
+    public final SdkComponent getSdk() {
         return (SdkComponent) getComponent(SDK);
     }
 
-    public final ImageCacheComponent getDatabase() {
+    public final ImageCacheComponent getImageCache() {
         return (ImageCacheComponent) getComponent(IMAGE_CACHE);
     }
 
-    public final MessageComponent getSession() {
+    public final MessageComponent getMessages() {
         return (MessageComponent) getComponent(MESSAGES);
     }
 
-    public final NavigationComponent getFeed() {
+    public final NavigationComponent getNavigation() {
         return (NavigationComponent) getComponent(NAVIGATION);
     }
 
@@ -143,23 +143,23 @@ public final class SystemManager implements LifecycleListener {
         return (AdsComponent) getComponent(ADS);
     }
 
-    public final FlurryTracker getMessages() {
+    public final FlurryTracker getFlurry() {
         return (FlurryTracker) getComponent(FLURRY);
     }
 
-    public final ContentFlipper getImages() {
+    public final ContentFlipper getContentFlipper() {
         return (ContentFlipper) getComponent(CONTENT_FLIPPER);
     }
 
-    public final ConnectivityComponent getNavigation() {
+    public final ConnectivityComponent getConnectivity() {
         return (ConnectivityComponent) getComponent(CONNECTIVITY);
     }
 
-    public final DatabaseComponent getContent() {
+    public final DatabaseComponent getDatabase() {
         return (DatabaseComponent) getComponent(DATABASE);
     }
 
-    public final FeedComponent getSdk() {
+    public final FeedComponent getFeed() {
         return (FeedComponent) getComponent(FEED);
     }
 

@@ -106,7 +106,7 @@ public class CacheRulesTest extends UpkeepTestCase {
     @Test
     public void loadingCacheSkipsAfterMaxAttemptsAndAnswersLoadedItemsAtOnce() throws Exception {
         SystemManager.getInstance().loadState(app);
-        ImageCache images = SystemManager.getInstance().getDatabase().getImageCache();
+        ImageCache images = SystemManager.getInstance().getImageCache().getImageCache();
         images.setMaxAttempts(1);
         for (int attempt = 1; attempt <= 2; attempt++) {
             Result failed = new Result();
@@ -131,7 +131,7 @@ public class CacheRulesTest extends UpkeepTestCase {
     @Test
     public void savedStoreReloadsItemsWithTheirState() throws Exception {
         SystemManager.getInstance().loadState(app);
-        ImageCache images = SystemManager.getInstance().getDatabase().getImageCache();
+        ImageCache images = SystemManager.getInstance().getImageCache().getImageCache();
         ((ImageCacheRef) images.get(HOST + "/images/big.png")).setResult(16777217);
         ((ImageCacheRef) images.get(HOST + "/images/small.png")).setResult(268435457);
         CacheDirStore store = new CacheDirStore("rules.cache");

@@ -52,7 +52,7 @@ public class FeedListTest extends AppTestCase {
     }
 
     static boolean imageLoaded(String url) {
-        return ((ImageCacheRef) SystemManager.getInstance().getDatabase().getImageCache().get(url)).isLoaded();
+        return ((ImageCacheRef) SystemManager.getInstance().getImageCache().getImageCache().get(url)).isLoaded();
     }
 
     /** Title, summary, author, date, then V for each visible icon among image/audio/video/geo. */

@@ -30,7 +30,7 @@ public class ImageCacheTest extends UpkeepTestCase {
         server.clearRequests();
         ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class, first.getIntent()).create();
         // Created but not yet shown, so no row has asked the cache for an image.
-        assertTrue(SystemManager.getInstance().getDatabase().getImageCache().keys().contains("http://localhost:8765" + BIG));
+        assertTrue(SystemManager.getInstance().getImageCache().getImageCache().keys().contains("http://localhost:8765" + BIG));
         MainActivity main = second.start().resume().visible().get();
         waitFor("the thumbnail after the restart", () -> thumbnailShown(main));
         assertFalse(requested(BIG));

@@ -51,16 +51,16 @@ public class OfflineTest extends UpkeepTestCase {
         MainActivity main = startMain().get();
         server.put(NEWS, news(null, "Harbor swim race", PHOTO));
         airplaneMode(1);
-        assertEquals(ConnectionState.AIRPLANE_MODE, SystemManager.getInstance().getNavigation().getState());
+        assertEquals(ConnectionState.AIRPLANE_MODE, SystemManager.getInstance().getConnectivity().getState());
 
         main.onOptionsItemSelected(menuItem(main, R.id.mnu_refresh));
-        ImageCache images = SystemManager.getInstance().getDatabase().getImageCache();
+        ImageCache images = SystemManager.getInstance().getImageCache().getImageCache();
         LoadableItem photo = (LoadableItem) images.get("http://localhost:8765" + PHOTO);
         waitFor("the skipped image load", () -> photo.getResult() == 268439824);
         assertFalse(requested(PHOTO));
 
         airplaneMode(0);
-        assertEquals(ConnectionState.CONNECTED, SystemManager.getInstance().getNavigation().getState());
+        assertEquals(ConnectionState.CONNECTED, SystemManager.getInstance().getConnectivity().getState());
         main.onOptionsItemSelected(menuItem(main, R.id.mnu_refresh));
         waitFor("the image download", () -> requested(PHOTO));
     }

@@ -53,7 +53,7 @@ public class AlbumImageActivity extends BaseActivity {
         
         // The display task has to exist before the fetch starts, because handleMessage passes
         // message 10002 to it.
-        SystemManager.getInstance().getDatabase().getImageCache().load(imageUrl, albumAdapter);
+        SystemManager.getInstance().getImageCache().getImageCache().load(imageUrl, albumAdapter);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class FeedLaunchActivity extends BaseActivity {
             getWindow().setWindowAnimations(0);
 
             SystemManager.getInstance().loadState(this);
-            SystemManager.getInstance().getContent().loadState(this);
+            SystemManager.getInstance().getDatabase().loadState(this);
 
             Intent activityIntent;
             activityIntent = new Intent(this, WebViewActivity.class);
@@ -41,7 +41,7 @@ public class FeedLaunchActivity extends BaseActivity {
             }
 
             String url = getIntent().getExtras().getString("url");
-            SystemManager.getInstance().getSdk().getFeedRepository().requestFeed(url, new LaunchCallback(this, activityIntent));
+            SystemManager.getInstance().getFeed().getFeedRepository().requestFeed(url, new LaunchCallback(this, activityIntent));
         }
         catch (Exception e) {
             ErrorReporter.report(e);

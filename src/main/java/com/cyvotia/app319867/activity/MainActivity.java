@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity {
 
             // State must be loaded before the config is read below.
             SystemManager.getInstance().loadState(this);
-            SystemManager.getInstance().getContent().loadState(this);
+            SystemManager.getInstance().getDatabase().loadState(this);
 
             AppConfig config = SystemManager.getInstance().getSettings().getConfig();
 
@@ -116,16 +116,16 @@ public class MainActivity extends BaseActivity {
             showProgress();
 
             // Resume the last loaded page if there is one
-            if (SystemManager.getInstance().getFeed().getCurrentEntry() != null) {
-                SystemManager.getInstance().getFeed().navigate(this, SystemManager.getInstance().getFeed().getCurrentEntry());
+            if (SystemManager.getInstance().getNavigation().getCurrentEntry() != null) {
+                SystemManager.getInstance().getNavigation().navigate(this, SystemManager.getInstance().getNavigation().getCurrentEntry());
             }
             else {
                 // Otherwise load the primary module
                 ModuleInfo primaryModule = SystemManager.getInstance().getSettings().getConfig().getPrimaryModule();
-                SystemManager.getInstance().getImages();
+                SystemManager.getInstance().getContentFlipper();
                 // The module type picks which content view is shown first.
                 int primaryViewId = ContentFlipper.viewIdFor(primaryModule.getType());
-                SystemManager.getInstance().getFeed().navigate(this, primaryModule.getUrl(), primaryModule.getName(),
+                SystemManager.getInstance().getNavigation().navigate(this, primaryModule.getUrl(), primaryModule.getName(),
                         primaryViewId);
             }
 
@@ -147,7 +147,7 @@ public class MainActivity extends BaseActivity {
                 statusText.setText(statusMessage);
             }
         } else {
-            SystemManager.getInstance().getSession().handleMessage(this, msg);
+            SystemManager.getInstance().getMessages().handleMessage(this, msg);
         }
     }
 
@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity {
         try {
             // Content state is saved before SystemManager state, the reverse of the load order in
             // onCreate.
-            SystemManager.getInstance().getContent().saveState(this);
+            SystemManager.getInstance().getDatabase().saveState(this);
             SystemManager.getInstance().saveState(this);
         } catch (Exception e) {
             ErrorReporter.report(e);
@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity {
     	// it is skipped. The same applies to onResume, onStart and onStop.
     	try {
             SystemManager.getInstance().onPause(this);
-            SystemManager.getInstance().getContent().onPause(this);
+            SystemManager.getInstance().getDatabase().onPause(this);
 		} catch (Exception e) {
 			ErrorReporter.report(e);
 		}
@@ -196,7 +196,7 @@ public class MainActivity extends BaseActivity {
     protected void onResume() {
     	try {
             SystemManager.getInstance().onResume(this);
-            SystemManager.getInstance().getContent().onResume(this);
+            SystemManager.getInstance().getDatabase().onResume(this);
 		} catch (Exception e) {
 			ErrorReporter.report(e);
 		}
@@ -207,7 +207,7 @@ public class MainActivity extends BaseActivity {
     protected void onStart() {
     	try {
             SystemManager.getInstance().onStart(this);
-            SystemManager.getInstance().getContent().onStart(this);
+            SystemManager.getInstance().getDatabase().onStart(this);
 		} catch (Exception e) {
 			ErrorReporter.report(e);
 		}
@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity {
     protected void onStop() {
     	try {
             SystemManager.getInstance().onStop(this);
-            SystemManager.getInstance().getContent().onStop(this);
+            SystemManager.getInstance().getDatabase().onStop(this);
 		} catch (Exception e) {
 			ErrorReporter.report(e);
 		}
@@ -247,7 +247,7 @@ public class MainActivity extends BaseActivity {
             }
         }
 
-        if (!SystemManager.getInstance().getFeed().goBack(this)) {
+        if (!SystemManager.getInstance().getNavigation().goBack(this)) {
             super.onBackPressed();
         }
     }
@@ -301,9 +301,9 @@ public class MainActivity extends BaseActivity {
             String feedName;
 
             // Refreshes the current history feed if there is one, otherwise the primary module.
-            if (SystemManager.getInstance().getFeed().getCurrentEntry() != null) {
-                feedUrl = SystemManager.getInstance().getFeed().getCurrentEntry().url;
-                feedName = SystemManager.getInstance().getFeed().getCurrentEntry().title;
+            if (SystemManager.getInstance().getNavigation().getCurrentEntry() != null) {
+                feedUrl = SystemManager.getInstance().getNavigation().getCurrentEntry().url;
+                feedName = SystemManager.getInstance().getNavigation().getCurrentEntry().title;
             } else {
                 ModuleInfo primaryModule = SystemManager.getInstance().getSettings().getConfig().getPrimaryModule();
                 feedUrl = primaryModule.getUrl();

@@ -31,13 +31,13 @@ public class SplashActivity extends BaseActivity {
             // config.
             SystemManager.getInstance().getLogger().loadState(this);
             SystemManager.getInstance().getSettings().loadState(this);
-            SystemManager.getInstance().getFeed().loadState(this);
-            SystemManager.getInstance().getNetwork().loadState(this);
-            SystemManager.getInstance().getDatabase().loadState(this);
-
-            SystemManager.getInstance().getContent().loadState(this);
-            
+            SystemManager.getInstance().getNavigation().loadState(this);
             SystemManager.getInstance().getSdk().loadState(this);
+            SystemManager.getInstance().getImageCache().loadState(this);
+
+            SystemManager.getInstance().getDatabase().loadState(this);
+            
+            SystemManager.getInstance().getFeed().loadState(this);
 
             LoggerComponent.getLogger().info("Splash Activity Starting");
 
@@ -52,7 +52,7 @@ public class SplashActivity extends BaseActivity {
 
                 int splashMaxMs = SystemManager.getInstance().getSettings().getSettings().getInt("splash.max.ms",
                         5000);
-                HistoryEntry historyEntry = SystemManager.getInstance().getFeed().getCurrentEntry();
+                HistoryEntry historyEntry = SystemManager.getInstance().getNavigation().getCurrentEntry();
                 String url;
                 // Prefetches the last history feed if there is one, otherwise the primary module.
                 if (historyEntry != null) {
@@ -62,7 +62,7 @@ public class SplashActivity extends BaseActivity {
                 }
                 SplashLoadListener splashListener = new SplashLoadListener(this);
 
-                SystemManager.getInstance().getSdk().getFeedRepository().requestFeed(url, splashListener);
+                SystemManager.getInstance().getFeed().getFeedRepository().requestFeed(url, splashListener);
 
                 // Wait at most splash.max.ms or until load is done
                 SplashWaitThread splashWaitThread = new SplashWaitThread(this, splashMaxMs, splashListener);

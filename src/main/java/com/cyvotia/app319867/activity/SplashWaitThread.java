@@ -38,7 +38,7 @@ final class SplashWaitThread extends Thread
         // minimum delay has passed, nothing is done here.
         if(!activity.minDelayPassed)
         {
-        	SystemManager.getInstance().getSdk().getFeedRepository().clear();
+        	SystemManager.getInstance().getFeed().getFeedRepository().clear();
             callback.finished = true;
             activity.startNextActivity();
             return;

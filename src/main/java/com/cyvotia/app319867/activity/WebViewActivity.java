@@ -66,7 +66,7 @@ public class WebViewActivity extends BaseActivity {
 			setContentView(R.layout.feed_web_view);
 
 			SystemManager.getInstance().loadState(this);
-			SystemManager.getInstance().getContent().loadState(this);
+			SystemManager.getInstance().getDatabase().loadState(this);
 
 			webView = (WebView)findViewById(R.id.feed_entry_webview);
 			linkHelper = new IntentLauncher();
@@ -81,10 +81,10 @@ public class WebViewActivity extends BaseActivity {
 
 			LoggerComponent.getLogger().info("Loading entry for URL "+entryUrl);
 
-			Feed feed = SystemManager.getInstance().getSdk().getFeedRepository().findFeed(feedUrl);
+			Feed feed = SystemManager.getInstance().getFeed().getFeedRepository().findFeed(feedUrl);
 
 			if (feedUrl != null){
-				entry = SystemManager.getInstance().getSdk().getFeedRepository().findEntity(feed.getUrl(), entryUrl);
+				entry = SystemManager.getInstance().getFeed().getFeedRepository().findEntity(feed.getUrl(), entryUrl);
 
 				if (entry != null){
 					Entity entry = this.entry;

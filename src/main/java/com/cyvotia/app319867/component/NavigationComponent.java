@@ -111,7 +111,7 @@ public final class NavigationComponent extends LifecycleComponent {
                 break;
 
             default:
-                SystemManager.getInstance().getImages().findView(position);
+                SystemManager.getInstance().getContentFlipper().findView(position);
                 break;
         }
 

@@ -11,8 +11,8 @@ public final class ErrorReporter {
     * trace when no logger is set.
     */
    public final static void report(Throwable t) {
-      if(SystemManager.getInstance().getMessages() != null) {
-         SystemManager.getInstance().getMessages().reportError(t);
+      if(SystemManager.getInstance().getFlurry() != null) {
+         SystemManager.getInstance().getFlurry().reportError(t);
       }
       
       Logger logger = LoggerComponent.getLogger();

@@ -122,7 +122,7 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
 		if (!StringUtils.isNullOrBlank(entryUrl)) {
 			LoggerComponent.getLogger().debug("Feed entry has image [" + entryUrl + "]");
 			// Feed entry has image
-			final ImageCacheRef cache = (ImageCacheRef)SystemManager.getInstance().getDatabase().getImageCache().get(entryUrl);
+			final ImageCacheRef cache = (ImageCacheRef)SystemManager.getInstance().getImageCache().getImageCache().get(entryUrl);
 			// Check cache
 			boolean useImage = false;
 			if (cache == null || cache.getDrawable() == null) {
@@ -160,7 +160,7 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
 						//ask for it if not yet asked
 						//mark it, so that another cell won't re-request
 						requestedUrls.add(entryUrl);
-						SystemManager.getInstance().getDatabase().getImageCache().load(entryUrl,this.listener);					
+						SystemManager.getInstance().getImageCache().getImageCache().load(entryUrl,this.listener);					
 					}
 				} else {
 					// Without a cache record nothing is requested, and the icon stays hidden.

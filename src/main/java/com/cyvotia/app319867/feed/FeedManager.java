@@ -70,19 +70,19 @@ public final class FeedManager {
 		// cannot remove the new one.
 		if (currentLoader != null) {
 			currentLoader.cancel();
-			SystemManager.getInstance().getSdk().getFeedRepository()
+			SystemManager.getInstance().getFeed().getFeedRepository()
 					.clear();
 		}
 		// get the feed screen container view
 		int feedViewId = R.id.feedview;
 		// get the loader screen container view
 		int loaderViewId = R.id.loaderview;
-		SystemManager.getInstance().getImages().findView(loaderViewId);
+		SystemManager.getInstance().getContentFlipper().findView(loaderViewId);
 
 		currentLoader = new FeedMessageListener(activity, url,
 				displayName, feedViewId, 10001, 10006, displayProgress);
 
-		SystemManager.getInstance().getSdk().getFeedRepository()
+		SystemManager.getInstance().getFeed().getFeedRepository()
 				.requestFeed(url, currentLoader);
 		return currentLoader;
 	}
@@ -108,12 +108,12 @@ public final class FeedManager {
 		int feedViewId = R.id.albumview;
 		// get the loader screen container view
 		int loaderViewId = R.id.loaderview;
-		SystemManager.getInstance().getImages().findView(loaderViewId);
+		SystemManager.getInstance().getContentFlipper().findView(loaderViewId);
 
 		FeedMessageListener mListener = new FeedMessageListener(
 				activity, url, title, feedViewId, 10003,
 				10006, displayProgress);
-		SystemManager.getInstance().getSdk().getFeedRepository()
+		SystemManager.getInstance().getFeed().getFeedRepository()
 				.requestFeed(url, mListener);
 	}
 	/**
@@ -148,7 +148,7 @@ public final class FeedManager {
 			// Looked up first so that a failed download can still return the stored feed.
 			feed = FeedManager.findFeed(url);
 			final ConstantUrlProvider urls = new ConstantUrlProvider(url);
-			holder = (FeedHolder) SystemManager.getInstance().getSdk().getFeedLoader().load(urls,listener);
+			holder = (FeedHolder) SystemManager.getInstance().getFeed().getFeedLoader().load(urls,listener);
 			// Continues only when, of the two bits in mask 0x11000000, exactly 0x01000000 is set.
 			// For example, 0x01000005 passes, while 0x11000000 and 0x00000005 fail.
 			if ((holder.getStatus() & 0x11000000) != 0x01000000) {
@@ -170,7 +170,7 @@ public final class FeedManager {
 				if (feed == null) {
 					//an entity with this url does not exist.  this is the first time we've gotten the feed.
 					feed = newFeed;
-					SystemManager.getInstance().getContent().getHelper().getDao(Feed.class).create(newFeed);
+					SystemManager.getInstance().getDatabase().getHelper().getDao(Feed.class).create(newFeed);
 				}
 				final List rawEntries = newFeed.getEntries();
 				// Entries are linked to the stored feed, not to newFeed, so they attach to the
@@ -216,13 +216,13 @@ public final class FeedManager {
 		return e;
 	}
 	public static Entity findEntity(String url) throws SQLException {
-		final Dao dao = SystemManager.getInstance().getContent().getHelper().getDao(Entity.class);
+		final Dao dao = SystemManager.getInstance().getDatabase().getHelper().getDao(Entity.class);
 		Entity e = (Entity) dao.queryForFirst(dao.queryBuilder().where().eq("url", url).prepare());
 		return e;
 	}
 
 	private static Dao feedDao() throws SQLException {
-		final OrmLiteSqliteOpenHelper helper = SystemManager.getInstance().getContent().getHelper();
+		final OrmLiteSqliteOpenHelper helper = SystemManager.getInstance().getDatabase().getHelper();
 		return helper.getDao(Feed.class);
 	}
 	/**
@@ -231,7 +231,7 @@ public final class FeedManager {
 	 * Results are ordered by pubdate, newest first.
 	 */
 	public static List queryEntries(final Feed feed) throws SQLException {
-		final OrmLiteSqliteOpenHelper helper = SystemManager.getInstance().getContent().getHelper();
+		final OrmLiteSqliteOpenHelper helper = SystemManager.getInstance().getDatabase().getHelper();
 		final Dao<Entity,String> entityDao = helper.getDao(Entity.class);
 		final Dao<FeedEntity,Integer> feedEntityDao = helper.getDao(FeedEntity.class);
 		final QueryBuilder<FeedEntity,Integer> feedEntityQb = feedEntityDao.queryBuilder();

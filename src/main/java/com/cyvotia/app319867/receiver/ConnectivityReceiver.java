@@ -15,7 +15,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         // are we connected?
-        ConnectivityComponent component = SystemManager.getInstance().getNavigation();
+        ConnectivityComponent component = SystemManager.getInstance().getConnectivity();
         // Only airplane mode is checked; any other broadcast sets CONNECTED without looking at the
         // actual network link.
         if(ConnectivityUtils.isAirplaneModeOn(context)) {

@@ -49,9 +49,9 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
     * the view chosen for its type.
     */
    protected void launchItem(ModuleInfo item, int position) {    
-      SystemManager.getInstance().getImages();      
+      SystemManager.getInstance().getContentFlipper();      
       int viewId = ContentFlipper.viewIdFor(item.getType());
       // Requires the activity to be a BaseActivity unless a subclass overrides launchItem.
-      SystemManager.getInstance().getFeed().navigate((BaseActivity)activity, item.getUrl(), item.getName(), viewId);
+      SystemManager.getInstance().getNavigation().navigate((BaseActivity)activity, item.getUrl(), item.getName(), viewId);
    }
 }

@@ -149,7 +149,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
     private int fetchWhenConnected(Context context, ResultCallback listener) {
         // The connection is checked before every fetch, and no provider call is made while
         // disconnected.
-        if (SystemManager.getInstance().getNavigation().getState().equals(ConnectionState.CONNECTED)) {
+        if (SystemManager.getInstance().getConnectivity().getState().equals(ConnectionState.CONNECTED)) {
             return loadFromProvider(context, listener);
         } else {
             // 268439824 is 0x10001110, in the 0x10000000 class under the 0x11000000 mask.

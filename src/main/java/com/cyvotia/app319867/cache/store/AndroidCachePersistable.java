@@ -25,7 +25,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
         // The path is resolved once and kept, so later changes to the storage directory are not
         // picked up.
         if (file == null) {
-            File dir = SystemManager.getInstance().getNetwork().getCacheDirProvider().getCacheDir(context);
+            File dir = SystemManager.getInstance().getSdk().getCacheDirProvider().getCacheDir(context);
             dir = new File(dir.getAbsolutePath());
             file = new File(dir.getAbsolutePath() + System.getProperty("file.separator") + getFileName());
         }

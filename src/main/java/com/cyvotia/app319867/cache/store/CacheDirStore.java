@@ -18,6 +18,6 @@ public final class CacheDirStore extends PersistentMapStore {
     @Override
     public final File getFile(final Context context) {
         // Returns only the directory. PersistentMapStore appends the file name to it.
-        return SystemManager.getInstance().getNetwork().getCacheDirProvider().getCacheDir(context);
+        return SystemManager.getInstance().getSdk().getCacheDirProvider().getCacheDir(context);
     }
 }

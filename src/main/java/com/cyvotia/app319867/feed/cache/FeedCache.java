@@ -78,7 +78,7 @@ public final class FeedCache extends LoadingCache implements FeedRepository {
     public void start(Context ctxt) {
         super.start(ctxt);
         // The entries load and parse through the app's configured feed loader.
-        loader2 = SystemManager.getInstance().getSdk().getFeedLoader();
+        loader2 = SystemManager.getInstance().getFeed().getFeedLoader();
 
         setDefaultTtl(AppProperties.getInstance().getLong("feed.cache.defaultTTL", -1));
 

@@ -29,6 +29,6 @@ public final class ErrorHandler implements MessageHandler {
         View progressView = baseActivity.findViewById(R.id.slider_progress);
         progressView.setVisibility(View.GONE);
         refreshView.setVisibility(View.VISIBLE);
-        SystemManager.getInstance().getImages().showView(R.id.errorview, Integer.valueOf(viewId), sectionTag);
+        SystemManager.getInstance().getContentFlipper().showView(R.id.errorview, Integer.valueOf(viewId), sectionTag);
     }
 }

@@ -24,7 +24,7 @@ public final class FeedLoadedHandler implements MessageHandler {
     private BaseFeedAdapter adapter;
     private FeedScrollListener scrollListener;
     /**
-     * A negative value means no view is shown through getImages on either success or failure.
+     * A negative value means no view is shown through getContentFlipper on either success or failure.
      */
     private int viewId;
 
@@ -54,7 +54,7 @@ public final class FeedLoadedHandler implements MessageHandler {
         }
         // The feed is looked up by url. Null means it is not in the store, which leads to the
         // error branch.
-        Feed feed = SystemManager.getInstance().getSdk().getFeedRepository().findFeed(url);
+        Feed feed = SystemManager.getInstance().getFeed().getFeedRepository().findFeed(url);
         // Each message installs a new listener, which replaces any earlier one on the list.
         this.scrollListener = new FeedScrollListener(this.adapter);
         listView.setOnScrollListener(this.scrollListener);
@@ -73,12 +73,12 @@ public final class FeedLoadedHandler implements MessageHandler {
             this.adapter.notifyDataSetChanged();
             ((AdapterView) listView).setAdapter(this.adapter);
             if (this.viewId >= 0) {
-                SystemManager.getInstance().getImages().showView(this.viewId);
+                SystemManager.getInstance().getContentFlipper().showView(this.viewId);
             }
         } else {
             LoggerComponent.getLogger().error("No reference for feed [" + url + "]");
             if (this.viewId >= 0) {
-                SystemManager.getInstance().getImages().showView(R.id.errorview);
+                SystemManager.getInstance().getContentFlipper().showView(R.id.errorview);
             }
         }
     }

@@ -27,6 +27,6 @@ public final class NoInternetHandler implements MessageHandler {
         View progress = baseActivity.findViewById(R.id.slider_progress);
         progress.setVisibility(View.GONE);
         view.setVisibility(View.VISIBLE);
-        SystemManager.getInstance().getImages().showView(R.id.errorview, Integer.valueOf(viewId), sectionTag);
+        SystemManager.getInstance().getContentFlipper().showView(R.id.errorview, Integer.valueOf(viewId), sectionTag);
     }
 }

@@ -52,7 +52,7 @@ public final class FeedMessageListener implements ResultCallback {
             LoggerComponent.getLogger().error("Feed load failed with error [" + ResultCodes.getErrorName(statusCode.intValue()) + "]");
             if(reportFailures) {
                 // When reportFailures is set, a failed load also clears the system feed.
-                SystemManager.getInstance().getFeed().restore();
+                SystemManager.getInstance().getNavigation().restore();
             }
         }
 

@@ -52,7 +52,7 @@ public final class ImageDisplayTask
   {
     LoggerComponent.getLogger().debug("Image [" + this.url + "] loaded");
     // The cache is keyed by the image url.
-    ImageCacheRef ref = (ImageCacheRef)SystemManager.getInstance().getDatabase().getImageCache().get(this.url);
+    ImageCacheRef ref = (ImageCacheRef)SystemManager.getInstance().getImageCache().getImageCache().get(this.url);
     drawable = null;
     if (ref != null) {
       drawable = ref.loadDrawable(activity);
