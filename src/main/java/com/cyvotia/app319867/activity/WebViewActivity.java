@@ -121,9 +121,9 @@ public class WebViewActivity extends BaseActivity {
 						html.append("<style>");
 
 						// header
-						html.append("#cyvotia-header-title {font-size:16pt;color:"+SystemManager.getInstance().getSettings().getConfig().getHeader().getColorHex()+"}");
-						html.append("#cyvotia-header-author {font-size:12pt;color:"+SystemManager.getInstance().getSettings().getConfig().getHeader().getColorHex()+"}");
-						html.append("#cyvotia-header-date {font-size:10pt;color:"+SystemManager.getInstance().getSettings().getConfig().getHeader().getColorHex()+"}");
+						html.append("#cyvotia-header-title {font-size:16pt;color:"+SystemManager.getInstance().getSettings().getConfig().getHeader().getCssColor()+"}");
+						html.append("#cyvotia-header-author {font-size:12pt;color:"+SystemManager.getInstance().getSettings().getConfig().getHeader().getCssColor()+"}");
+						html.append("#cyvotia-header-date {font-size:10pt;color:"+SystemManager.getInstance().getSettings().getConfig().getHeader().getCssColor()+"}");
 						
 						html.append("</style>");
 

@@ -20,7 +20,7 @@ import org.json.JSONException;
  */
 public final class ConfigLoader extends LifecycleComponent {
 
-    private FallbackDownloader liveCache;
+    private FallbackDownloader liveDownloader;
     private AppConfig config;
     private AppProperties settings;
 
@@ -43,10 +43,10 @@ public final class ConfigLoader extends LifecycleComponent {
 
                 RemoteConfigLoader remoteConfigLoader = new RemoteConfigLoader("config.json", serverUrl, buildPk);
                 remoteConfigLoader.init(context);
-                liveCache = new FallbackDownloader(new HttpClientDownloader(context), new UrlConnectionDownloader(
+                liveDownloader = new FallbackDownloader(new HttpClientDownloader(context), new UrlConnectionDownloader(
                         context));
-                liveCache.init(context);
-                remoteConfigLoader.setListener(liveCache);
+                liveDownloader.init(context);
+                remoteConfigLoader.setDownloader(liveDownloader);
                 // A missing "config.max.life" is passed on as -1.
                 remoteConfigLoader.setMaxAgeMinutes(settings.getLong("config.max.life", -1));
                 config = remoteConfigLoader.load(context);
@@ -59,8 +59,8 @@ public final class ConfigLoader extends LifecycleComponent {
     protected final void onDestroy(Context context) {
         this.settings = null;
         this.config = null;
-        if (liveCache != null) {
-            liveCache.destroy(context);
+        if (liveDownloader != null) {
+            liveDownloader.destroy(context);
         }
     }
 

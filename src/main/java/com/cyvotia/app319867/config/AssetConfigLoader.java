@@ -19,7 +19,7 @@ public class AssetConfigLoader extends ConfigLoader {
   }
 
   @Override
-  public InputStream open2(Context context) throws IOException {
+  public InputStream open(Context context) throws IOException {
     // Throws IOException when no asset has this name.
     return context.getAssets().open(assetName);
   }
@@ -27,7 +27,7 @@ public class AssetConfigLoader extends ConfigLoader {
   @Override
   public void finish(Context context, InputStream stream, JSONObject configJson)
       throws IOException {
-    // Closes whatever open2 returned. It is null when open2 threw before returning.
+    // Closes whatever open returned. It is null when open threw before returning.
     if (stream != null) {
       stream.close();
     }

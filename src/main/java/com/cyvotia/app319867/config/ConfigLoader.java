@@ -29,7 +29,7 @@ public abstract class ConfigLoader {
   /**
    * Returns the config stream. load hands it to finish, possibly null, and finish must close it.
    */
-  public abstract InputStream open2(Context context) throws IOException;
+  public abstract InputStream open(Context context) throws IOException;
 
   public abstract void finish(Context context, InputStream stream, JSONObject configJson)
       throws IOException;
@@ -41,7 +41,7 @@ public abstract class ConfigLoader {
   public final AppConfig load(Context context) throws IOException, JSONException {
     AppConfig ret = new AppConfig();
 
-    // Runs before open2, so a failure here stops the load before any stream is opened.
+    // Runs before open, so a failure here stops the load before any stream is opened.
     TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     String deviceId = tm.getDeviceId();
 
@@ -50,7 +50,7 @@ public abstract class ConfigLoader {
     InputStream in = null;
     JSONObject json = null;
     try {
-      in = open2(context);
+      in = open(context);
       json = JsonUtils.readJson(in);
       final JSONObject application = json.getJSONObject("application");
 
@@ -146,9 +146,9 @@ public abstract class ConfigLoader {
 
     int headerTitleBgR = Integer.parseInt(json.getString("header_title_bg_red").trim());
     int headerTitleBgG = Integer.parseInt(json.getString("header_title_bg_green").trim());
-    int headerTitelBgB = Integer.parseInt(json.getString("header_title_bg_blue").trim());
+    int headerTitleBgB = Integer.parseInt(json.getString("header_title_bg_blue").trim());
 
-    ret.setHeaderTitleBg(Color.rgb(headerTitleBgR, headerTitleBgG, headerTitelBgB));
+    ret.setHeaderTitleBg(Color.rgb(headerTitleBgR, headerTitleBgG, headerTitleBgB));
 
     int sectionBgR = Integer.parseInt(json.getString("section_header_bg_red").trim());
     int sectionBgG = Integer.parseInt(json.getString("section_header_bg_green").trim());
@@ -166,7 +166,7 @@ public abstract class ConfigLoader {
       int rowTitleB = Integer.parseInt(json.getString("row_title_blue").trim());
       ret.setRowTitle(Color.rgb(rowTitleR, rowTitleG, rowTitleB));
       String colorStr = "rgb(" + rowTitleR + "," + rowTitleG + "," + rowTitleB + ")";
-      ret.setColorHex(colorStr);
+      ret.setCssColor(colorStr);
     }
 
     // optional
@@ -198,8 +198,8 @@ public abstract class ConfigLoader {
 
     for (int i = 0; i < len; i++) {
       try {
-        final JSONObject obj = jsonModules.getJSONObject(i);
-        final JSONObject fields = obj.getJSONObject("fields");
+        final JSONObject moduleJson = jsonModules.getJSONObject(i);
+        final JSONObject fields = moduleJson.getJSONObject("fields");
 
         final String name = optString(fields, "name");
         final String link = optString(fields, "url");
@@ -209,10 +209,9 @@ public abstract class ConfigLoader {
         String icon = null;
         final String fullIconString = optString(fields, "icon");
         // Keeps the last path segment, e.g. icons/home.png gives home.png. No icon key, no icon.
-        String[] lineParts = fullIconString == null ? new String[0] : fullIconString.toString().split("/");
-        if (lineParts.length > 0) {
-          icon = lineParts[lineParts.length - 1];
-          icon = icon.substring(0, icon.length());
+        String[] iconPathParts = fullIconString == null ? new String[0] : fullIconString.split("/");
+        if (iconPathParts.length > 0) {
+          icon = iconPathParts[iconPathParts.length - 1];
         }
 
         final ModuleInfo module = new ModuleInfo();

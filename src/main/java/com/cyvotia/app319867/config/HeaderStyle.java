@@ -26,7 +26,7 @@ public final class HeaderStyle {
    * Holds a CSS color string. The loader stores rgb(r,g,b) built from the row title color, e.g.
    * rgb(0,0,0).
    */
-  private String colorHex = "#000000";
+  private String cssColor = "#000000";
 
   public final void setHeaderBg(int headerBg) {
     this.headerBg = headerBg;
@@ -56,12 +56,12 @@ public final class HeaderStyle {
     this.rowTitle = rowTitle;
   }
 
-  public final String getColorHex() {
-    return colorHex;
+  public final String getCssColor() {
+    return cssColor;
   }
 
-  public final void setColorHex(String colorHex) {
-    this.colorHex = colorHex;
+  public final void setCssColor(String cssColor) {
+    this.cssColor = cssColor;
   }
 
   public final void setUseHeaderImage(boolean useHeaderImage) {

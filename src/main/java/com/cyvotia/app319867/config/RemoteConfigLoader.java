@@ -24,14 +24,14 @@ public final class RemoteConfigLoader extends AssetConfigLoader {
 
   private String baseUrl;
   private String buildPk;
-  private Downloader listener;
+  private Downloader downloader;
   /**
-   * -1 disables the local copy. Only a positive age lets open2 read the cached file.
+   * -1 disables the local copy. Only a positive age lets open read the cached file.
    */
   private long maxAgeMinutes = -1;
   private String remoteUrl;
   private String localPath;
-  /** True once open2 hands on a downloaded config, the only one finish keeps as the copy. */
+  /** True once open hands on a downloaded config, the only one finish keeps as the copy. */
   private boolean downloaded;
 
   public RemoteConfigLoader(String assetName, String baseUrl, String buildPk) {
@@ -41,7 +41,7 @@ public final class RemoteConfigLoader extends AssetConfigLoader {
   }
 
   /**
-   * Must run before open2 and finish, which need localPath and remoteUrl.
+   * Must run before open and finish, which need localPath and remoteUrl.
    */
   @Override
   public final void init(Context context) {
@@ -54,7 +54,7 @@ public final class RemoteConfigLoader extends AssetConfigLoader {
   }
 
   @Override
-  public final InputStream open2(Context context) throws IOException {
+  public final InputStream open(Context context) throws IOException {
     InputStream stream = null;
     try {
       // check local cache first
@@ -69,9 +69,9 @@ public final class RemoteConfigLoader extends AssetConfigLoader {
       } else {
         // now check downloader
         LoggerComponent.getLogger().info("Checking remote file path for config: " + remoteUrl);
-        // The listener must be set through setListener. Any exception here, including one from a
-        // null listener, lands in the catch below and falls back to the bundled asset.
-        DownloadResult downloadResult = listener.fetch(remoteUrl, null);
+        // The downloader must be set through setDownloader. Any exception here, including one from a
+        // null downloader, lands in the catch below and falls back to the bundled asset.
+        DownloadResult downloadResult = downloader.fetch(remoteUrl, null);
         // check the result category of the download
         if ((downloadResult.statusCode & 0x11000000) == 16777216) {
           stream = downloadResult.stream;
@@ -81,13 +81,13 @@ public final class RemoteConfigLoader extends AssetConfigLoader {
           LoggerComponent.getLogger().warn("Live config download failed with result [" +
               ResultCodes.getErrorName(downloadResult.statusCode) +
               "], reverting to default");
-          stream = super.open2(context);
+          stream = super.open(context);
         }
       }
     } catch (Exception e) {
       // in case of anything, default to super
       ErrorReporter.report(e);
-      stream = super.open2(context);
+      stream = super.open(context);
     }
     return stream;
   }
@@ -113,8 +113,8 @@ public final class RemoteConfigLoader extends AssetConfigLoader {
     }
   }
 
-  public final void setListener(Downloader listener) {
-    this.listener = listener;
+  public final void setDownloader(Downloader downloader) {
+    this.downloader = downloader;
   }
 
   public final void setMaxAgeMinutes(long maxAgeMinutes) {

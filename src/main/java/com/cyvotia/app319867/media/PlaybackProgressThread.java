@@ -26,7 +26,7 @@ public abstract class PlaybackProgressThread extends Thread {
 	private int lastPosition = -1;
 
 	/** If set, the thread waits until notified instead of polling periodically. */
-	private boolean paused2 = false;
+	private boolean paused = false;
 
 	/** The player used for monitoring progress. */
 	private MediaPlayer player;
@@ -49,7 +49,7 @@ public abstract class PlaybackProgressThread extends Thread {
 		duration = player.getDuration();
 		// Daemon, so a thread that is still polling does not keep the process alive.
 		setDaemon(true);
-		// Set here, not in run(), so a pause() made before the thread starts still stops it.
+		// Set here, not in run(), so a halt() made before the thread starts still stops it.
 		running = true;
 	}
 
@@ -90,17 +90,17 @@ public abstract class PlaybackProgressThread extends Thread {
 				ErrorReporter.report(e);
 			}
 
-			// running is re-checked under the same lock that pause() holds, so a pause cannot slip
+			// running is re-checked under the same lock that halt() holds, so a halt cannot slip
 			// in between the check and the wait. notifyAll then cuts a pending wait short.
 			synchronized(this) {
 				if(running) {
 					try {
 
-						if(paused2) {
+						if(paused) {
 							wait();
 						} else {
 							// An interrupt only ends the current wait early. The loop stops only
-							// through pause() or an IllegalStateException.
+							// through halt() or an IllegalStateException.
 							wait(pollIntervalMs);
 						}
 					} catch(InterruptedException e) {
@@ -116,7 +116,7 @@ public abstract class PlaybackProgressThread extends Thread {
 // --------------------------------------------------------------------------------------------------------------------------------------------------------
 
 	/** Stops the loop of {@link #run()} and wakes the waiting thread. */
-	public final synchronized void pause() {
+	public final synchronized void halt() {
 		// The loop and the thread end after this. A Thread cannot be started twice, so resuming
 		// needs a new instance.
 		running = false;

@@ -28,7 +28,7 @@ public final class ScriptConfig
             throws IOException, ParserConfigurationException, SAXException {
        
         // Create a new instance of the handler class
-        StatementHandler hdlr = new StatementHandler();
+        StatementHandler handler = new StatementHandler();
         // Create an instance of the parser
         SAXParserFactory factory = SAXParserFactory.newInstance();
         // StatementHandler matches element local names, which only a namespace-aware parser reports.
@@ -50,13 +50,13 @@ public final class ScriptConfig
         }
  
         // Attach the handler to the parser
-        reader.setContentHandler(hdlr); 
+        reader.setContentHandler(handler); 
         
         reader.parse (new InputSource (dataInput));
  
         ScriptConfig config = new ScriptConfig();
         // The handler's own map is kept, not a copy.
-        config.statements = hdlr.getStatements();
+        config.statements = handler.getStatements();
 
         return config;
     }

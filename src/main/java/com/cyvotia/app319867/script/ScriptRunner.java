@@ -36,27 +36,25 @@ public abstract class ScriptRunner {
 			}
 		}
 		
-		boolean stmtsEmpty = (independentStatements.size() <= 0);
-		
-		if (!stmtsEmpty)
+		if (independentStatements.size() > 0)
 		{
 			// run all IDs at least once.
 		
 			for (Iterator i = independentStatements.values().iterator(); i.hasNext();)
 			{
 				ScriptStatement s = (ScriptStatement) i.next();
-				boolean cont = true;
+				boolean dependencyMet = true;
 				
 				// Only one level is followed: the dependency's own depends attribute is never
 				// evaluated.
 				if (s.getDependsOn() != null)
 				{
 					// this statement is dependent on another one, so lets run it.
-					ScriptStatement depend = (ScriptStatement) statements.get(s.getDependsOn());
+					ScriptStatement dependency = (ScriptStatement) statements.get(s.getDependsOn());
 					
-					if (depend != null)
+					if (dependency != null)
 					{
-						cont = evaluateDependency (depend);
+						dependencyMet = evaluateDependency (dependency);
 					}
 					else
 					{
@@ -65,7 +63,7 @@ public abstract class ScriptRunner {
 					}
 				}
 				
-				if (cont)
+				if (dependencyMet)
 				{
 					LoggerComponent.getLogger().info("Executing script: [" + s.getText() + "].");
 					
@@ -285,10 +283,10 @@ public abstract class ScriptRunner {
 									 	case equal:
 									 		if (result.hasRow())
 									 		{
-									 			boolean curr = result.readBoolean();
+									 			boolean actual = result.readBoolean();
 									 			boolean value = Boolean.parseBoolean(resultValue);
 									 			
-										 		ok = (curr == value);
+										 		ok = (actual == value);
 									 		}
 									 		else
 									 		{

@@ -20,9 +20,9 @@ public final class StatementHandler extends DefaultHandler{
 	 * Called by the SAX parser; starts a new statement for each &lt;statement> element.
 	 */
 	@Override
-	public final void startElement (String URI, String name, String qName,Attributes atts)
+	public final void startElement (String uri, String localName, String qName,Attributes atts)
 	{
-		if (name.equalsIgnoreCase("statement"))
+		if (localName.equalsIgnoreCase("statement"))
 		{
 			current = new ScriptStatement();
 			current.setId (atts.getValue ("id"));
@@ -61,26 +61,26 @@ public final class StatementHandler extends DefaultHandler{
 		// body of this element.
 		if (current != null)
 		{
-			String s = new String (ch, start, length);
+			String chunk = new String (ch, start, length);
 			
 			// Chunks are joined as they come, so words and literals keep their spaces; the whole
 			// text is trimmed when the element ends.
-			if (s.length() > 0)
+			if (chunk.length() > 0)
 			{
 				if (current.getText() == null)
 				{
-					current.setText(s);
+					current.setText(chunk);
 				}
 				else
 				{
-					current.setText(current.getText() + s);
+					current.setText(current.getText() + chunk);
 				}
 			}
 		}
 	}
 
 	@Override
-	public final void endElement (String URI, String name, String qName)
+	public final void endElement (String uri, String localName, String qName)
 	{
 		// Text after a statement's end belongs to no statement.
 		if (current != null && current.getText() != null)

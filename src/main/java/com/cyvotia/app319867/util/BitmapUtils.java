@@ -34,20 +34,20 @@ public final class BitmapUtils {
     }
 
     // potential maximum sizes
-    int adPrefWidth = (int) Math.ceil(maxW * scaleFactor);
-    int adPrefHeight = (int) Math.ceil(maxH * scaleFactor);
+    int targetWidth = (int) Math.ceil(maxW * scaleFactor);
+    int targetHeight = (int) Math.ceil(maxH * scaleFactor);
 
-    float multi = (float) prevWidth / (float) prevHeight;
-    int newWidth = adPrefWidth;
-    int newHeight = adPrefHeight;
+    float aspectRatio = (float) prevWidth / prevHeight;
+    int newWidth = targetWidth;
+    int newHeight = targetHeight;
     // The longer side takes the full preferred size and the other follows the aspect ratio, e.g.
     // 200x100 into 480x480 gives 480x240. A square image takes both limits unchanged.
     if (prevWidth > prevHeight) {
       // landscape
-      newHeight = (int) ((float) adPrefHeight / multi);
+      newHeight = (int) (targetHeight / aspectRatio);
     } else if (prevHeight > prevWidth) {
       // portrait
-      newWidth = (int) ((float) adPrefWidth * multi);
+      newWidth = (int) (targetWidth * aspectRatio);
     }
 
     // return scaled image.

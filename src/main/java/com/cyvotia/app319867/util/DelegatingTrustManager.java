@@ -47,15 +47,15 @@ final class DelegatingTrustManager implements X509TrustManager {
    */
   @Override
   public void checkClientTrusted(X509Certificate[] x509Certificates,
-                                 String s) throws CertificateException {
-    delegate.checkClientTrusted(x509Certificates, s);
+                                 String authType) throws CertificateException {
+    delegate.checkClientTrusted(x509Certificates, authType);
   }
 
   @Override
   public void checkServerTrusted(X509Certificate[] x509Certificates,
-                                 String s) throws CertificateException {
+                                 String authType) throws CertificateException {
     // A chain the delegate rejects throws CertificateException, which fails the handshake.
-    delegate.checkServerTrusted(x509Certificates, s);
+    delegate.checkServerTrusted(x509Certificates, authType);
   }
 
   @Override

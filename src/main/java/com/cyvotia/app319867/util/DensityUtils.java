@@ -7,17 +7,17 @@ public final class DensityUtils {
   /**
    * Convert dp measure units to pixels using the display density.
    *
-   * @param px source value.
+   * @param dp source value in dp.
    * @return value in pixels or 0 if passed value is 0.
    */
-  public static int dpToPx(int px) {
+  public static int dpToPx(int dp) {
     // Zero returns before display metrics are read.
-    if (px == 0) {
+    if (dp == 0) {
       return 0;
     }
     float density = SystemManager.getInstance().getDisplay().getMetrics().density;
     // Truncates toward zero: 53 at density 1.5 gives 79.
-    return (int) (px * density);
+    return (int) (dp * density);
   }
 
 }

@@ -31,7 +31,7 @@ public final class StreamUtils {
    */
   public static final String readString(InputStream inputStream, String charset) throws IOException {
     // A null stream yields an empty string, not an exception.
-    String query = "";
+    String text = "";
     if (inputStream != null) {
       StringBuilder builder = new StringBuilder();
       BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, charset));
@@ -41,9 +41,9 @@ public final class StreamUtils {
         // "\n": "a\r\nb" reads back as "a\nb\n".
         builder.append(line).append("\n");
       }
-      query = builder.toString();
+      text = builder.toString();
     }
-    return query;
+    return text;
   }
 
   /**

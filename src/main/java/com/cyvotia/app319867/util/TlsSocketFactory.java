@@ -37,9 +37,9 @@ public final class TlsSocketFactory extends SSLSocketFactory {
    * and are checked against the host name with the superclass's verifier, as its own are.
    */
   @Override
-  public final Socket createSocket(Socket socket, String host, int port, boolean b)
+  public final Socket createSocket(Socket socket, String host, int port, boolean autoClose)
       throws IOException {
-    SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host, port, b);
+    SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
     getHostnameVerifier().verify(host, sslSocket);
     return sslSocket;
   }

@@ -167,7 +167,6 @@ public final class AudioPlayer {
 		// Started as well as bound, so the service outlives the binding after unbindAudioService.
 		context.startService(serviceIntent);
 
-		this.context = context;
 		// Binding is asynchronous. The binder and init arrive later in onServiceConnected.
 		if (!bindAudioService()) {
 			if (listener != null) {

@@ -44,7 +44,7 @@ public class AudioService extends Service implements
 	com.cyvotia.aidl.IAudioServiceCallback listener;
 	
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return binder;
 	}
 	

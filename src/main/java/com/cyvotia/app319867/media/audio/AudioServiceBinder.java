@@ -197,7 +197,7 @@ final class AudioServiceBinder extends com.cyvotia.aidl.AudioServiceStub {
 				}
 				
 				if (service.progressThread != null) {
-					service.progressThread.pause();
+					service.progressThread.halt();
 					service.progressThread = null;
 				}
 				
@@ -288,7 +288,7 @@ final class AudioServiceBinder extends com.cyvotia.aidl.AudioServiceStub {
 	@Override
 	public final void stopProgress() {
 		if (service.progressThread != null) {
-			service.progressThread.pause();
+			service.progressThread.halt();
 			service.progressThread = null;
 		}
 	}
