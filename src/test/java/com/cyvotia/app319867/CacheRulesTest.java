@@ -39,10 +39,10 @@ public class CacheRulesTest extends UpkeepTestCase {
             this.size = size;
         }
 
-        @Override public boolean checkValid(Context context, boolean force) { dropped = force; return true; }
+        @Override public boolean onRemove(Context context, boolean force) { dropped = force; return true; }
         @Override public long getSize(Context context) { return size; }
-        @Override public boolean isReady(Context context) { return true; }
-        @Override public boolean isStale(Context context) { return false; }
+        @Override public boolean trySave(Context context) { return true; }
+        @Override public boolean tryLoad(Context context) { return false; }
         @Override public Comparable getKey() { return key; }
     }
 
@@ -52,10 +52,10 @@ public class CacheRulesTest extends UpkeepTestCase {
 
         @Override public void setState(Map map) { state = new HashMap(map); }
         @Override public Map getState() { return state; }
-        @Override public boolean checkValid(Context context, boolean force) { return true; }
+        @Override public boolean onRemove(Context context, boolean force) { return true; }
         @Override public long getSize(Context context) { return 0; }
-        @Override public boolean isReady(Context context) { return true; }
-        @Override public boolean isStale(Context context) { return false; }
+        @Override public boolean trySave(Context context) { return true; }
+        @Override public boolean tryLoad(Context context) { return false; }
         @Override public Comparable getKey() { return state.isEmpty() ? "empty" : (Comparable) state.get("key"); }
     }
 

@@ -16,7 +16,7 @@ import java.util.TreeSet;
 /**
  * In-memory cache of CacheItems bounded by time (default TTL, reaped on a timer), by entry count
  * and by the bytes the items report. Items that leave through expiry or eviction get
- * checkValid(context, true) so they delete their files.
+ * onRemove(context, true) so they delete their files.
  */
 public class BaseCache {
     /** set by the constructor and by start; handed to the items */
@@ -219,7 +219,7 @@ public class BaseCache {
     // Errors are reported, not thrown, so the expiry timer thread keeps running.
     private void discard(CacheItem item) {
         try {
-            item.checkValid(context, true);
+            item.onRemove(context, true);
         } catch (RuntimeException e) {
             ErrorReporter.report(e);
         }

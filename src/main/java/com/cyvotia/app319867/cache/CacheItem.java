@@ -3,17 +3,17 @@ package com.cyvotia.app319867.cache;
 import android.content.Context;
 
 /**
- * A cacheable value whose validity, size, readiness and staleness are judged against a Context.
+ * A cacheable value that is removed, sized, saved and loaded against a Context.
  */
 public abstract interface CacheItem
 {
-  public abstract boolean checkValid(Context context, boolean force);
+  public abstract boolean onRemove(Context context, boolean force);
   
   public abstract long getSize(Context context);
   
-  public abstract boolean isReady(Context context);
+  public abstract boolean trySave(Context context);
   
-  public abstract boolean isStale(Context context);
+  public abstract boolean tryLoad(Context context);
   
   public abstract Comparable getKey();
 }

@@ -32,7 +32,7 @@ public final class ConnectivityComponent extends LifecycleComponent {
     /**
      * Lets other code update the state after creation; onCreate only detects airplane mode.
      */
-    public final void setState(ConnectionState s) {
-        state = s;
+    public final void setState(ConnectionState state) {
+        this.state = state;
     }
 }

@@ -61,8 +61,6 @@ public final class ContentFlipper extends LifecycleComponent {
 
     public final View showView(int resId, Object... data) {
         ensureFlipper();
-
-        ensureFlipper();
         View v = flipper.findViewById(resId);
         if (data != null) {
             v.setTag(data);

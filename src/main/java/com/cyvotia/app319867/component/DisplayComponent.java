@@ -20,7 +20,7 @@ public final class DisplayComponent extends LifecycleComponent {
     @Override
     protected final boolean onCreate(Context ctx) {
         metrics = new DisplayMetrics();
-        WindowManager wm = (WindowManager) ctx.getSystemService("window");
+        WindowManager wm = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(metrics);
         resources = ctx.getResources();
         return true;

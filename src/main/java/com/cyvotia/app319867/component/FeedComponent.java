@@ -29,9 +29,9 @@ public final class FeedComponent extends LifecycleComponent {
         UrlConnectionDownloader urlDownloader = new UrlConnectionDownloader(ctx);
 
         // Both downloaders share the configured size limit
-        long imageSize = AppProperties.getInstance().getLong("feed.provider.maxDataSizeBytes", 5242880L);
+        long maxDataSize = AppProperties.getInstance().getLong("feed.provider.maxDataSizeBytes", 5242880L);
         // The default 5242880 bytes is 5 × 1024 × 1024, which is 5 MiB.
-        httpDownloader.setMaxSize(imageSize);
+        httpDownloader.setMaxSize(maxDataSize);
         // Copying from the getter means any adjustment setMaxSize makes also applies to the second
         // downloader.
         urlDownloader.setMaxSize(httpDownloader.getMaxSize());

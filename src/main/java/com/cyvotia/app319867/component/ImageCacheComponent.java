@@ -32,9 +32,9 @@ public final class ImageCacheComponent extends LifecycleComponent {
         UrlConnectionDownloader urlDownloader = new UrlConnectionDownloader(ctx);
 
         // Both downloaders share the configured size limit
-        long imageSize = AppProperties.getInstance().getLong("image.provider.maxDataSizeBytes", 5242880L);
+        long maxDataSize = AppProperties.getInstance().getLong("image.provider.maxDataSizeBytes", 5242880L);
         // The default 5242880 bytes is 5 MiB.
-        httpDownloader.setMaxSize(imageSize);
+        httpDownloader.setMaxSize(maxDataSize);
         // Copying from the getter means any adjustment setMaxSize makes also applies to the URL
         // downloader.
         urlDownloader.setMaxSize(httpDownloader.getMaxSize());

@@ -35,11 +35,11 @@ public final class NavigationComponent extends LifecycleComponent {
         boolean consumed = false;
 
         if (historyStack != null) {
-            HistoryEntry e = historyStack.pop();
+            HistoryEntry entry = historyStack.pop();
 
-            if (e != null) {
-                currentEntry = e;
-                navigate(activity, e.url, e.title, e.position, false);
+            if (entry != null) {
+                currentEntry = entry;
+                navigate(activity, entry.url, entry.title, entry.position, false);
                 consumed = true;
             }
         }
@@ -54,10 +54,10 @@ public final class NavigationComponent extends LifecycleComponent {
         boolean consumed = false;
 
         if (historyStack != null) {
-            HistoryEntry e = historyStack.pop();
+            HistoryEntry entry = historyStack.pop();
 
-            if (e != null) {
-                currentEntry = e;
+            if (entry != null) {
+                currentEntry = entry;
                 consumed = true;
             }
         }
@@ -88,14 +88,14 @@ public final class NavigationComponent extends LifecycleComponent {
         switch (position) {
             case -101:
                 Intent i = new Intent(activity, MessagePostageActivity.class);
-                i.addFlags(65536);
+                i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 i.putExtra("com.cyvotia.app319867.UiExtra.URL", url);
                 activity.startActivity(i);
                 break;
 
             case -100:
                 Intent cyvotiaIntent = new Intent(activity, PhoneGapTabActivity.class);
-                cyvotiaIntent.addFlags(65536);
+                cyvotiaIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 Bundle extras = new Bundle();
                 extras.putString("section", title);
                 cyvotiaIntent.putExtras(extras);

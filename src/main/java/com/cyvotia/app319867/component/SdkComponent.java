@@ -21,7 +21,7 @@ public final class SdkComponent extends LifecycleComponent {
 
             // API level 8 and later get the external cache provider; older devices use the app
             // cache provider.
-            if (Build.VERSION.SDK_INT > 7) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
                 cacheDirProvider = new ExternalCacheDirProvider();
             } else {
                 cacheDirProvider = new AppCacheDirProvider();

@@ -19,9 +19,9 @@ public final class SessionComponent extends LifecycleComponent {
     protected final boolean onCreate(Context ctx) throws IOException {
         sessionStore = new SessionQueue();
         sessionStore.loadSessions(ctx);
-        HttpSessionUploader t = new HttpSessionUploader();
-        t.buildUrl();
-        sessionTransport = t;
+        HttpSessionUploader uploader = new HttpSessionUploader();
+        uploader.buildUrl();
+        sessionTransport = uploader;
 
         // Stops any previous sender before replacing it, so at most one thread drains the queue.
         if (sessionSender != null) {

@@ -22,10 +22,10 @@ public final class LoadTask extends AsyncTask {
     @Override
     protected final void onPostExecute(final Object result) {
         // Never null. doLoad returns either the refresh result or the fallback code.
-        Integer integer = (Integer) result;
+        Integer resultCode = (Integer) result;
 
         if (request != null && request.getListener() != null) {
-            request.getListener().onSuccess(request.getItem(), integer);
+            request.getListener().onSuccess(request.getItem(), resultCode);
         }
     }
 

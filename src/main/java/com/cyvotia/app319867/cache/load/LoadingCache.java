@@ -18,15 +18,14 @@ public class LoadingCache extends BaseCache {
     private int maxAttempts = 5;
 
     /**
-     * Construct a new LoadingCache that holds the max number of items and items for a certain
-     * amount of time.
+     * Construct a new LoadingCache that holds at most maxSize items.
      *
      * @param context         a current Context
+     * @param initialCapacity the initial capacity of the entry map
      * @param maxSize         the max number of items to hold in memory
-     * @param timeToLive      the amount of time to allow items to remain in the cache
      */
-    public LoadingCache(final Context context, final int maxSize, final int timeToLive) {
-        super(context, maxSize, timeToLive);
+    public LoadingCache(final Context context, final int initialCapacity, final int maxSize) {
+        super(context, initialCapacity, maxSize);
     }
 
     /**
@@ -79,11 +78,11 @@ public class LoadingCache extends BaseCache {
             // result.
             int result = item.getResult();
 
-            // If shouldSkipLoad returns true, the item goes on to be loaded regardless of its
+            // If shouldForceLoad returns true, the item goes on to be loaded regardless of its
             // last result and attempt count.
-            load = shouldSkipLoad();
+            load = shouldForceLoad();
 
-            // Order of precedence: shouldSkipLoad first, then the class of the last result, then
+            // Order of precedence: shouldForceLoad first, then the class of the last result, then
             // the attempt limit.
             if (load == false) {
                 // An item whose last result is in the 0x01000000 class (under the 0x11000000 mask) is loaded
@@ -140,7 +139,7 @@ public class LoadingCache extends BaseCache {
             callback.onProgress(null, 268435457);
             // 268435457 is 0x10000001. A missing key is never queued and never counts as an
             // attempt.
-            callback.onSuccess((Object) null, 268435457);
+            callback.onSuccess(null, 268435457);
         }
     }
 
@@ -150,7 +149,7 @@ public class LoadingCache extends BaseCache {
      * @return true if the item should be loaded regardless of its last result and attempt count,
      *         false to decide by the item's last result and attempt count
      */
-    protected boolean shouldSkipLoad() {
+    protected boolean shouldForceLoad() {
         // With false, the decision falls to the last result and the attempt count.
         return false;
     }

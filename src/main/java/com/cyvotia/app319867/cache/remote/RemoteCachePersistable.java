@@ -166,7 +166,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
      */
     @Override
     public final boolean load(Context context) {
-        // Returns true without reading the file, so isStale on this item always returns true.
+        // Returns true without reading the file, so tryLoad on this item always returns true.
         return true;
     }
 

@@ -58,9 +58,9 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
      * Deletes the file of this item from storage if the flag is set.
      */
     @Override
-    public boolean checkValid(Context context, boolean isLoaded) {
-        // Deletes only when isLoaded is true. Otherwise, or when there is no file, returns true.
-        if (isLoaded) {
+    public boolean onRemove(Context context, boolean deleteFile) {
+        // Deletes only when deleteFile is true. Otherwise, or when there is no file, returns true.
+        if (deleteFile) {
             File file = getFile(context);
 
             if (file != null && file.exists()) {
@@ -78,7 +78,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
      * {@inheritDoc} Calls the save method, reporting any exception and returning false.
      */
     @Override
-    public boolean isReady(Context context) {
+    public boolean trySave(Context context) {
         boolean result = false;
 
         try {
@@ -96,7 +96,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
      * {@inheritDoc} Calls the load method, reporting any exception and returning false.
      */
     @Override
-    public final boolean isStale(Context context) {
+    public final boolean tryLoad(Context context) {
         boolean result = false;
 
         try {

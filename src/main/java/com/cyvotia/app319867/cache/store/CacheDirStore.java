@@ -16,8 +16,8 @@ public final class CacheDirStore extends PersistentMapStore {
     }
 
     @Override
-    public final File getFile(final Context context) {
-        // Returns only the directory. PersistentMapStore appends the file name to it.
+    public final File getDirectory(final Context context) {
+        // PersistentMapStore appends the file name to this directory.
         return SystemManager.getInstance().getSdk().getCacheDirProvider().getCacheDir(context);
     }
 }

@@ -40,13 +40,13 @@ public abstract class FilePersistable extends AbstractPersistable {
             Map map = new HashMap();
 
             // read the entire input stream all at once
-            String[] results = StreamUtils.readLines(is, "UTF-8");
+            String[] lines = StreamUtils.readLines(is, "UTF-8");
 
             String[] fields;
             // Each line is split at ':'. A line without ':' throws ArrayIndexOutOfBoundsException,
             // and any fields after the second are ignored.
-            for (String result : results) {
-                fields = result.split(":");
+            for (String line : lines) {
+                fields = line.split(":");
                 map.put(Base64Codec.decodeString(fields[0]), Base64Codec.decodeString(fields[1]));
             }
 
@@ -80,8 +80,8 @@ public abstract class FilePersistable extends AbstractPersistable {
 
             Set keys = map.keySet();
             String value;
-            for (Object key1 : keys) {
-                String key = (String) key1;
+            for (Object rawKey : keys) {
+                String key = (String) rawKey;
                 value = (String) map.get(key);
 
                 // Null values are not written, so after a load the key is absent instead of null.

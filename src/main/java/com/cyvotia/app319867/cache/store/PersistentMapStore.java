@@ -47,7 +47,7 @@ public abstract class PersistentMapStore {
         this.fileName = fileName;
     }
 
-    public abstract File getFile(Context context) ;
+    public abstract File getDirectory(Context context) ;
 
     /**
      * Loads the entire cache into memory from disk.  Do not do this in any case on the
@@ -63,8 +63,8 @@ public abstract class PersistentMapStore {
         // Cleared first, so the cache is left empty if the file is missing or reading fails.
         cache.clear();
 
-        // getFile gives the directory, and fileName is appended to it.
-        String target = getFile(context).getAbsolutePath() + System.getProperty("file.separator") + fileName;
+        // fileName is appended to the directory.
+        String target = getDirectory(context).getAbsolutePath() + System.getProperty("file.separator") + fileName;
 
         File file = new File(target);
 
@@ -161,37 +161,34 @@ public abstract class PersistentMapStore {
         // synchronized on this store, so two saves through the same instance never interleave
         // writes to one file.
         Set keys = cache.keys();
-        File inFile = null;
-        File saveFile = null;
+        File storeFile = null;
+        File tempFile = null;
         OutputStream os = null;
 
-        String basePath = getFile(context).getAbsolutePath() + System.getProperty("file.separator") + fileName;
-        String storePath = basePath;
+        String basePath = getDirectory(context).getAbsolutePath() + System.getProperty("file.separator") + fileName;
         // The previous file is kept under basePath + "_tmp" while writing, for example "cache"
         // becomes "cache_tmp".
-        String saveFilePath = basePath + "_tmp";
+        String tempFilePath = basePath + "_tmp";
 
         try {
-            inFile = new File(storePath);
+            storeFile = new File(basePath);
 
-            saveFile = null;
+            if (storeFile.exists()) {
+                tempFile = new File(tempFilePath);
 
-            if (inFile.exists()) {
-                saveFile = new File(saveFilePath);
-
-                if (saveFile.exists()) {
-                    if (!saveFile.delete()) {
-                        throw new IOException("Could not delete temp file [" + saveFilePath + "]");
+                if (tempFile.exists()) {
+                    if (!tempFile.delete()) {
+                        throw new IOException("Could not delete temp file [" + tempFilePath + "]");
                     }
                 }
 
-                if (!inFile.renameTo(saveFile)) {
-                    throw new IOException("Could not rename store file [" + storePath + "] to temp file [" + saveFilePath + "]");
+                if (!storeFile.renameTo(tempFile)) {
+                    throw new IOException("Could not rename store file [" + basePath + "] to temp file [" + tempFilePath + "]");
                 }
             }
 
             // Opening the store file truncates it before any record is written.
-            os = new FileOutputStream(inFile);
+            os = new FileOutputStream(storeFile);
 
             if (compressed) {
                 // Must match the flag used by load.
@@ -202,7 +199,7 @@ public abstract class PersistentMapStore {
 
             StringBuilder builder = new StringBuilder();
             MapStateHolder mapStateHolder;
-            Set keys2;
+            Set stateKeys;
             int count;
             String val;
 
@@ -213,14 +210,14 @@ public abstract class PersistentMapStore {
                 // write each item as its class name followed by its encoded key:value pairs
                 if (mapStateHolder != null && mapStateHolder instanceof MapStateHolder) {
                     map = mapStateHolder.getState();
-                    keys2 = map.keySet();
+                    stateKeys = map.keySet();
 
                     // add the class's name as the first field
                     builder.append(Base64Codec.encode(mapStateHolder.getClass().getName().getBytes()));
                     builder.append(recordSeparator);
 
                     count = 0;
-                    for (Object aKey : keys2) {
+                    for (Object aKey : stateKeys) {
                         String k = (String) aKey;
 
                         // Commas go between pairs only, never before the first one.
@@ -256,10 +253,10 @@ public abstract class PersistentMapStore {
         } catch (IOException e) {
             // If the temp copy exists and the store file is gone or was reopened for writing, the
             // copy is moved back over it before the exception is rethrown.
-            if (saveFile != null && inFile != null) {
-                if (saveFile.exists() && (os != null || !inFile.exists())) {
+            if (tempFile != null && storeFile != null) {
+                if (tempFile.exists() && (os != null || !storeFile.exists())) {
                     // restore file before failed save
-                    saveFile.renameTo(inFile);
+                    tempFile.renameTo(storeFile);
                 }
             }
             throw e;
@@ -269,9 +266,9 @@ public abstract class PersistentMapStore {
             }
 
             // remove the temporary copy
-            if (saveFile != null && saveFile.exists()) {
+            if (tempFile != null && tempFile.exists()) {
                 // The temp copy is removed whether the save succeeded or failed.
-                saveFile.delete();
+                tempFile.delete();
             }
         }
     }

@@ -40,15 +40,15 @@ public class CacheFeedRef extends RemoteCachePersistable {
     }
 
     @Override
-    public boolean checkValid(Context context, boolean refresh) {
+    public boolean onRemove(Context context, boolean refresh) {
         // Dropping the feed first keeps isLoaded false until checkCache or loadFromProvider sets
         // it again.
         feed = null;
-        return super.checkValid(context, refresh);
+        return super.onRemove(context, refresh);
     }
 
     @Override
-    public boolean isReady(Context context) {
+    public boolean trySave(Context context) {
         return true;
     }
 

@@ -66,7 +66,7 @@ public final class FeedCache extends LoadingCache implements FeedRepository {
     }
 
     @Override
-    protected boolean shouldSkipLoad() {
+    protected boolean shouldForceLoad() {
         return true;
     }
 

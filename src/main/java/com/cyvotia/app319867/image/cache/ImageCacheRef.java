@@ -44,7 +44,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 
     /**
      * Lazily wraps the thumbnail. Stays null until a thumbnail exists, and is rebuilt after
-     * checkValid clears it.
+     * onRemove clears it.
      */
     public final SafeBitmapDrawable getDrawable() {
         if (this.drawable == null && this.thumbnail != null) {
@@ -153,7 +153,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
      * full image.
      */
     @Override
-    public final synchronized boolean checkValid(Context context, boolean checkPersistedCache) {
+    public final synchronized boolean onRemove(Context context, boolean checkPersistedCache) {
         if (this.thumbnail != null) {
             this.thumbnail.recycle();
             this.thumbnail = null;
@@ -165,7 +165,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
                 thumbnailFile.delete();
             }
         }
-        return super.checkValid(context, checkPersistedCache);
+        return super.onRemove(context, checkPersistedCache);
     }
 
     // Restores the thumbnail from disk, creating it from the full image when it is missing.

@@ -58,24 +58,23 @@ public final class ImageDisplayTask
       drawable = ref.loadDrawable(activity);
     }
     // Flipper child 1 shows the image, child 2 the error view
-    int i;
+    int childIndex;
     // The recycled check covers a bitmap freed by recycleBitmap after loading.
     if ((drawable != null) && (!drawable.isBitmapRecycled()))
     {
       this.imageView.setImageDrawable(drawable);
-      i = 1;
+      childIndex = 1;
       // The title view is optional; with none the caption is not shown.
       if (this.titleView != null)
       {
         this.titleView.setText(this.caption);
-        i = 1;
       }
     }
     else
     {
       LoggerComponent.getLogger().warn("No valid reference for image [" + this.url + "]");
-      i = 2;
+      childIndex = 2;
     }
-    this.viewFlipper.setDisplayedChild(i);
+    this.viewFlipper.setDisplayedChild(childIndex);
   }
 }
