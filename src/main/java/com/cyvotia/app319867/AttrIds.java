@@ -7,6 +7,6 @@ public final class AttrIds {
      */
     public static final int[] ATTRS =
             {
-                    2130771968,
+                    R.attr.backgroundAlpha,
             };
 }

@@ -7,5 +7,5 @@ public interface Callback {
 
     public abstract void onSuccess();
 
-    public abstract void onFailure(int p0);
+    public abstract void onFailure(int errorCode);
 }

@@ -78,7 +78,6 @@ public final class SystemManager implements LifecycleListener {
 
         if (!instance.initialized) {
 
-            SystemManager singleton = instance;
             instance.register(LOGGER, new LoggerComponent());
             instance.register(DISPLAY, new DisplayComponent());
             instance.register(CONFIG, new ConfigLoader());
@@ -96,7 +95,7 @@ public final class SystemManager implements LifecycleListener {
             instance.register(CONNECTIVITY, new ConnectivityComponent());
             instance.register(FEED, new FeedComponent());
 
-            singleton.initialized = true;
+            instance.initialized = true;
         }
 
         return instance;

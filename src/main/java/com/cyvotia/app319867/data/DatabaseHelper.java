@@ -17,10 +17,10 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     private Context context;
     private String databaseName;
 
-    public DatabaseHelper(Context context2, String databaseName2, int databaseVersion) {
-        super(context2, databaseName2, null, databaseVersion);
-        this.context = context2;
-        this.databaseName = databaseName2;
+    public DatabaseHelper(Context context, String databaseName, int databaseVersion) {
+        super(context, databaseName, null, databaseVersion);
+        this.context = context;
+        this.databaseName = databaseName;
     }
 
     @Override

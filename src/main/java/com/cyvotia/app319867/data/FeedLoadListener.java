@@ -20,7 +20,7 @@ final class FeedLoadListener implements ResultCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj, Integer num) {
+    public final void onSuccess(Object result, Integer id) {
     }
 
     @Override

@@ -20,10 +20,10 @@ final class FeedLoadTask extends AsyncTask<String, Void, Integer> {
     private Feed feed;
     private FeedLoader loader;
 
-    public FeedLoadTask(FeedLoader loader2, Context context2, ResultCallback listener2) {
-        this.loader = loader2;
-        this.listener = listener2;
-        this.context = context2;
+    public FeedLoadTask(FeedLoader loader, Context context, ResultCallback listener) {
+        this.loader = loader;
+        this.listener = listener;
+        this.context = context;
     }
 
     @Override

@@ -15,8 +15,8 @@ public final class FeedLoader implements FeedRepository {
     private Context context;
     private FeedLoadTask loadTask;
 
-    public FeedLoader(Context context2) {
-        this.context = context2;
+    public FeedLoader(Context context) {
+        this.context = context;
     }
 
     /**

@@ -43,14 +43,14 @@ public abstract class ListSynchronizer {
                 reportProgress(result, messageHandler, itemCount);
             }
         } else {
-            Iterator it2 = updatedList.iterator();
-            while (it2.hasNext()) {
-                Identifiable localItem = (Identifiable) it2.next();
-                Object id = localItem.getIdentifier();
+            Iterator it = updatedList.iterator();
+            while (it.hasNext()) {
+                Identifiable item = (Identifiable) it.next();
+                Object id = item.getIdentifier();
                 // Items whose id is not in foreignIds are inserted. The id is removed afterwards,
                 // so a later item with the same id is inserted.
                 if (!foreignIds.contains(id)) {
-                    forInsert.add(localItem);
+                    forInsert.add(item);
                 }
                 foreignIds.remove(id);
                 result.processedCount++;
@@ -59,8 +59,8 @@ public abstract class ListSynchronizer {
             foreignIds.clear();
         }
         if (localItems != null && localItems.size() > 0) {
-            for (Object obj : localItems) {
-                forDelete.add(obj);
+            for (Object localItem : localItems) {
+                forDelete.add(localItem);
                 result.processedCount++;
                 reportProgress(result, messageHandler, itemCount);
             }
@@ -79,7 +79,7 @@ public abstract class ListSynchronizer {
         if (callback != null) {
             // Only called after processedCount is incremented, so total is at least 1 and never
             // divides by zero.
-            int progress = java.lang.Math.round((((float) result.processedCount) / ((float) total)) * 100.0f);
+            int progress = Math.round(((float) result.processedCount / total) * 100.0f);
             StringBuilder sb = new StringBuilder("Updating...");
             sb.append(String.valueOf(progress)).append("%");
             callback.onMessage(sb.toString());

@@ -16,6 +16,7 @@ import java.net.MalformedURLException;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -55,13 +56,13 @@ public final class HttpClientDownloader extends BaseDownloader {
     int connectTimeout = SystemManager.getInstance().getSettings().getSettings().getInt("net.connection.timeout", 10000);
     int dataTimeout = SystemManager.getInstance().getSettings().getSettings().getInt("net.data.timeout", 10000);
 
-    SchemeRegistry schemaRegistry = new SchemeRegistry();
-    schemaRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+    SchemeRegistry schemeRegistry = new SchemeRegistry();
+    schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
     // The "feed" scheme is routed like plain http on port 80.
-    schemaRegistry.register(new Scheme("feed", PlainSocketFactory.getSocketFactory(), 80));
-    schemaRegistry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
+    schemeRegistry.register(new Scheme("feed", PlainSocketFactory.getSocketFactory(), 80));
+    schemeRegistry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 
-    connectionManager = new ThreadSafeClientConnManager(params, schemaRegistry);
+    connectionManager = new ThreadSafeClientConnManager(params, schemeRegistry);
 
     // Set after the manager is built, but the same params object is handed to every client in
     // fetch.
@@ -103,7 +104,7 @@ public final class HttpClientDownloader extends BaseDownloader {
       LoggerComponent.getLogger().info("Got http response [" + responseCode + "]");
       // Only 200 counts as success. 404 gets its own code, and every other response gets the
       // generic error code.
-      if (responseCode == 200) {
+      if (responseCode == HttpStatus.SC_OK) {
 
         // A negative length means unknown and passes this check; the streamed size is still capped
         // in download.
@@ -117,7 +118,7 @@ public final class HttpClientDownloader extends BaseDownloader {
           result.stream = response.getEntity().getContent();
         }
       }
-      else if (responseCode == 404) {
+      else if (responseCode == HttpStatus.SC_NOT_FOUND) {
         result.statusCode = 268435457;
       }
       else {

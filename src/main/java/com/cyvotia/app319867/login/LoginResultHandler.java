@@ -45,14 +45,14 @@ final class LoginResultHandler implements Callback {
 	 * the failure message.
 	 */
 	@Override
-	public final void onFailure(int statusCode) {
+	public final void onFailure(int errorCode) {
 		
 		// first of all, let's empty the password field
-		if(statusCode == LoginTask.ERROR_CREDENTIALS)
+		if(errorCode == LoginTask.ERROR_CREDENTIALS)
 			clickListener.activity.passwordField.setText("");
 		
 		// finally, let's inform the UI
-		clickListener.activity.loginError = statusCode;
+		clickListener.activity.loginError = errorCode;
 		// Dismisses the non-cancelable progress dialog shown by SubmitClickListener.
 		clickListener.activity.removeDialog(0 /* in-progress notification */);
 		// drop a previously created failure dialog so that the message reflects the current error

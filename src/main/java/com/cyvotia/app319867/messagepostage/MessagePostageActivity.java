@@ -200,14 +200,11 @@ public class MessagePostageActivity extends BaseActivity {
  
 
     private AlertDialog createAlertDialog(String message) {
-        AlertDialog baseDialog = null;
-        
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false)
                .setMessage(message)
                .setNeutralButton(getString(R.string.outcome_dialog_single_button_caption), new DismissDialogListener(this));
-        baseDialog = builder.create();
-        return baseDialog;
+        return builder.create();
     }
 
     @Override
@@ -225,8 +222,8 @@ public class MessagePostageActivity extends BaseActivity {
                     String[] projection = { MediaStore.Images.Media.DATA };
                     Cursor cursor = managedQuery(uri, projection, null, null, null);
                     cursor.moveToFirst();
-                    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    path = cursor.getString(column_index);
+                    int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                    path = cursor.getString(columnIndex);
                     if (path == null) { // no local file, e.g. a cloud image
                         return;
                     }

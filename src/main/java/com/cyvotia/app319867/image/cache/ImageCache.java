@@ -36,8 +36,8 @@ public final class ImageCache extends LoadingCache {
         return this.decoder;
     }
 
-    public final void setDecoder(BitmapDecoder decoder2) {
-        this.decoder = decoder2;
+    public final void setDecoder(BitmapDecoder decoder) {
+        this.decoder = decoder;
     }
 
     /**

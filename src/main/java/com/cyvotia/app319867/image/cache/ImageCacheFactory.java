@@ -10,8 +10,8 @@ import com.cyvotia.app319867.config.AppProperties;
 public final class ImageCacheFactory implements CacheLoader {
     private ImageCache cache;
 
-    public ImageCacheFactory(ImageCache cache2) {
-        this.cache = cache2;
+    public ImageCacheFactory(ImageCache cache) {
+        this.cache = cache;
     }
 
     @Override

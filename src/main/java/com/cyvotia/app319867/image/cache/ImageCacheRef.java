@@ -172,14 +172,14 @@ public final class ImageCacheRef extends RemoteCachePersistable {
     @Override
     protected final int checkCache(Context context) {
         int result = 16777233;
-        File cacheFile = getThumbnailFile(context);
+        File thumbnailFile = getThumbnailFile(context);
         try {
             // The full image is decoded even when a thumbnail file exists. It is always recycled
             // in the finally, so only the thumbnail survives.
             Bitmap bitmap = loadBitmapFromDisk(context);
             try {
-                if (cacheFile.exists()) {
-                    this.thumbnail = BitmapUtils.decodeFile(cacheFile);
+                if (thumbnailFile.exists()) {
+                    this.thumbnail = BitmapUtils.decodeFile(thumbnailFile);
                 } else if (bitmap == null) {
                     // There is neither a thumbnail file nor a full image on disk.
                     result = 268435457;
@@ -242,8 +242,8 @@ public final class ImageCacheRef extends RemoteCachePersistable {
         return status;
     }
 
-    protected final void setCache(ImageCache cache2) {
-        this.cache = cache2;
+    protected final void setCache(ImageCache cache) {
+        this.cache = cache;
     }
 
     /**

@@ -12,8 +12,8 @@ import com.cyvotia.app319867.error.ErrorReporter;
 public final class ImageCallback implements ResultCallback {
     private Context context;
 
-    public ImageCallback(Context context2) {
-        this.context = context2;
+    public ImageCallback(Context context) {
+        this.context = context;
     }
 
     @Override
@@ -21,7 +21,7 @@ public final class ImageCallback implements ResultCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj, Integer num) {
+    public final void onSuccess(Object result, Integer id) {
     }
 
     @Override

@@ -14,7 +14,7 @@ public final class BitmapResult extends BaseStatusHolder {
         return this.bitmap;
     }
 
-    public final void setBitmap(Bitmap bitmap2) {
-        this.bitmap = bitmap2;
+    public final void setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
     }
 }
