@@ -19,7 +19,7 @@ import com.cyvotia.app319867.thumbnail.image.ImageDisplayTask;
  */
 public class AlbumImageActivity extends BaseActivity {
 
-    private ActivityCallback albumAdapter;
+    private ActivityCallback imageCallback;
 
     private ImageDisplayTask albumImage;
 
@@ -46,22 +46,20 @@ public class AlbumImageActivity extends BaseActivity {
             ImageDisplayTask.recycleBitmap();
         }
 
-        albumImage = new ImageDisplayTask((ViewFlipper) updatingView, (ImageView) albumImageImgVw, (TextView) albumCaptionTxtVw, 
+        albumImage = new ImageDisplayTask((ViewFlipper) updatingView, (ImageView) albumImageImgVw, albumCaptionTxtVw, 
         		imageUrl, caption);
         
-        albumAdapter = new ActivityCallback(this);
+        imageCallback = new ActivityCallback(this);
         
         // The display task has to exist before the fetch starts, because handleMessage passes
         // message 10002 to it.
-        SystemManager.getInstance().getImageCache().getImageCache().load(imageUrl, albumAdapter);
+        SystemManager.getInstance().getImageCache().getImageCache().load(imageUrl, imageCallback);
     }
 
     @Override
     protected final void handleMessage(Message msg) {
-        int what = msg.what;
-
         // Every message code other than 10002 is ignored.
-        if (what == 10002) {
+        if (msg.what == 10002) {
             albumImage.handleMessage(this, msg);
         }
     }

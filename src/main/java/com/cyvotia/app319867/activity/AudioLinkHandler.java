@@ -20,16 +20,16 @@ final class AudioLinkHandler implements UrlHandler {
 		// play
 		boolean isPlaying = activity.audioPlayer.isPlaying();
 		String playingUrl = activity.audioPlayer.getCurrentUrl();
-		boolean alreadyPlaying = (playingUrl != null && activity.entry.getPlayableAudioUrl().equals(playingUrl));
-		if (!alreadyPlaying && isPlaying){
+		boolean isCurrentEntry = (playingUrl != null && activity.entry.getPlayableAudioUrl().equals(playingUrl));
+		if (!isCurrentEntry && isPlaying){
 			activity.audioPlayer.pause();
 		}
-		if (!isPlaying || !alreadyPlaying){
+		if (!isPlaying || !isCurrentEntry){
 			View audio = activity.findViewById(R.id.audio_player);
 			ImageView playBtn = (ImageView) audio.findViewById(R.id.audiobar_play);
 			ImageView pauseBtn = (ImageView) audio.findViewById(R.id.audiobar_pause);
-			ProgressBar spinnerBtn = (ProgressBar) audio.findViewById(R.id.audiobar_spinner);
-			spinnerBtn.setVisibility(View.VISIBLE);
+			ProgressBar spinner = (ProgressBar) audio.findViewById(R.id.audiobar_spinner);
+			spinner.setVisibility(View.VISIBLE);
 			playBtn.setVisibility(View.GONE);
 			pauseBtn.setVisibility(View.GONE);
 			activity.audioSeekBar.setProgress(0);

@@ -13,8 +13,8 @@ final class AudioStartedRunnable implements Runnable {
 	@Override
 	public final void run() {
 		state.progressBar.setVisibility(View.GONE);
-		state.loadingView.setVisibility(View.GONE);
-		state.errorView.setVisibility(View.VISIBLE);
+		state.playButton.setVisibility(View.GONE);
+		state.pauseButton.setVisibility(View.VISIBLE);
 		state.activity.audioPlayer.play();
 	}
 }

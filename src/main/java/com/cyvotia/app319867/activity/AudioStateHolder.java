@@ -15,15 +15,15 @@ final class AudioStateHolder implements PlaybackListener
 {
 	final WebViewActivity activity;
 	final ProgressBar progressBar;
-	final ImageView errorView;
-	final ImageView loadingView;
+	final ImageView pauseButton;
+	final ImageView playButton;
 
-	AudioStateHolder(WebViewActivity webViewActivity, ProgressBar bar, ImageView loading, ImageView error)
+	AudioStateHolder(WebViewActivity webViewActivity, ProgressBar bar, ImageView play, ImageView pause)
 	{
 		activity = webViewActivity;
 		progressBar = bar;
-		loadingView = loading;
-		errorView = error;
+		playButton = play;
+		pauseButton = pause;
 	}
 
 	@Override
@@ -39,36 +39,36 @@ final class AudioStateHolder implements PlaybackListener
 	}
 
 	@Override
-	public final void onError(String s)
+	public final void onError(String message)
 	{
 		// The error is reported before the UI is updated.
-		ErrorReporter.report(new Exception(s));
+		ErrorReporter.report(new Exception(message));
 		activity.runOnUiThread(new AudioErrorRunnable(this));
 	}
 
 	@Override
-	public final void onProgress(float f)
+	public final void onProgress(float fraction)
 	{
 		// Skip updates while the user drags the seek bar
-		if (!activity.audioEnabled)
+		if (!activity.userSeeking)
 		{
-			// Scales a 0 to 1 fraction to the seek bar range, rounding up; with max 1000 and f
+			// Scales a 0 to 1 fraction to the seek bar range, rounding up; with max 1000 and fraction
 			// 0.4231 this gives 424.
-			int i = (int)Math.ceil(activity.audioSeekBar.getMax() * f);
+			int progress = (int)Math.ceil(activity.audioSeekBar.getMax() * fraction);
 			Message message = Message.obtain();
 			message.what = 10001;
-			message.getData().putInt("progress", i);
+			message.getData().putInt("progress", progress);
 			activity.getHandler().sendMessage(message);
 		}
 	}
 
 	@Override
-	public final void onBufferUpdate(float f)
+	public final void onBufferUpdate(float fraction)
 	{
-		int i = (int)Math.ceil(activity.audioSeekBar.getMax() * f);
+		int progress = (int)Math.ceil(activity.audioSeekBar.getMax() * fraction);
 		Message message = Message.obtain();
 		message.what = 10002;
-		message.getData().putInt("progress", i);
+		message.getData().putInt("progress", progress);
 		activity.getHandler().sendMessage(message);
 	}
 

@@ -7,9 +7,9 @@ final class BackClickListener
 {
     private VideoViewActivityNew activity;
     
-    BackClickListener(VideoViewActivityNew videoviewactivitynew)
+    BackClickListener(VideoViewActivityNew activity)
     {
-        activity = videoviewactivitynew;
+        this.activity = activity;
     }
   
     @Override

@@ -12,6 +12,6 @@ final class BufferingProgressRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		owner.controls.progressDialog.setMessage("Buffering... "+owner.controls.activity.percentFormat.format(percent)+"%");
+		owner.preparedListener.progressDialog.setMessage("Buffering... "+owner.preparedListener.activity.percentFormat.format(percent)+"%");
 	}
 }

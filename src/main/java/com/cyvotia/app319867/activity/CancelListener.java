@@ -7,9 +7,9 @@ final class CancelListener
 {
     private VideoViewActivityNew activity;
     
-    CancelListener(VideoViewActivityNew videoviewactivitynew)
+    CancelListener(VideoViewActivityNew activity)
     {
-        activity = videoviewactivitynew;
+        this.activity = activity;
     }
   
     @Override

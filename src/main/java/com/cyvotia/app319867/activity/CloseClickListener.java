@@ -3,8 +3,8 @@ package com.cyvotia.app319867.activity;
 import android.view.View;
 
 final class CloseClickListener implements View.OnClickListener {
-	CloseClickListener(WebViewActivity controls) {
-		this.activity = controls;
+	CloseClickListener(WebViewActivity activity) {
+		this.activity = activity;
 	}
 
 	private WebViewActivity activity;

@@ -9,13 +9,13 @@ final class CompletionListener
 {
     private VideoViewActivityNew activity;
     
-    CompletionListener(VideoViewActivityNew videoviewactivitynew)
+    CompletionListener(VideoViewActivityNew activity)
     {
-        activity = videoviewactivitynew;
+        this.activity = activity;
     }
   
     @Override
-    public void onCompletion(MediaPlayer mediaplayer)
+    public void onCompletion(MediaPlayer mp)
     {
         // Rewinds to the start and shows the play icon, so the next tap plays from the beginning.
         activity.videoView.seekTo(0);

@@ -8,16 +8,16 @@ final class ControlsTouchListener
 {
     private VideoViewActivityNew activity;
     
-    ControlsTouchListener(VideoViewActivityNew videoviewactivitynew)
+    ControlsTouchListener(VideoViewActivityNew activity)
     {
-        activity = videoviewactivitynew;
+        this.activity = activity;
     }
   
     @Override
-    public boolean onTouch(View view, MotionEvent motionevent)
+    public boolean onTouch(View view, MotionEvent event)
     {
-        // 0 is ACTION_DOWN. Returning false lets the touch carry on to other handlers.
-        if(motionevent.getAction() == 0)
+        // Returning false lets the touch carry on to other handlers.
+        if(event.getAction() == MotionEvent.ACTION_DOWN)
         {
             activity.showControls();
             activity.scheduleHide();

@@ -11,11 +11,11 @@ final class DrawerCloseListener
 	private Rect rect;
 	private CustomImageView view;
 
-	DrawerCloseListener(MainActivity mainactivity, CustomImageView customimageview, Rect rect1)
+	DrawerCloseListener(MainActivity activity, CustomImageView view, Rect rect)
 	{
-		activity = mainactivity;
-		view = customimageview;
-		rect = rect1;
+		this.activity = activity;
+		this.view = view;
+		this.rect = rect;
 	}
 
 	@Override

@@ -11,11 +11,11 @@ final class DrawerOpenListener
 	private Rect rect;
 	private CustomImageView view;
 
-	DrawerOpenListener(MainActivity mainactivity, CustomImageView customimageview, Rect rect1)
+	DrawerOpenListener(MainActivity activity, CustomImageView view, Rect rect)
 	{
-		activity = mainactivity;
-		view = customimageview;
-		rect = rect1;
+		this.activity = activity;
+		this.view = view;
+		this.rect = rect;
 	}
 
 	@Override

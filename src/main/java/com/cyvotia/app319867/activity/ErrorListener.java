@@ -12,14 +12,14 @@ final class ErrorListener
     private ProgressDialog progressDialog;
     private VideoViewActivityNew activity;
     
-    ErrorListener(VideoViewActivityNew videoviewactivitynew, ProgressDialog progressdialog)
+    ErrorListener(VideoViewActivityNew activity, ProgressDialog progressDialog)
     {
-        activity = videoviewactivitynew;
-        progressDialog = progressdialog;
+        this.activity = activity;
+        this.progressDialog = progressDialog;
     }
   
     @Override
-    public boolean onError(MediaPlayer mediaplayer, int i, int j)
+    public boolean onError(MediaPlayer mp, int what, int extra)
     {
         progressDialog.dismiss();
         DialogUtils.showError(activity, activity.getText(R.string.video_error_message));

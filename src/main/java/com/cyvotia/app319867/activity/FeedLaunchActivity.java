@@ -25,8 +25,7 @@ public class FeedLaunchActivity extends BaseActivity {
             SystemManager.getInstance().loadState(this);
             SystemManager.getInstance().getDatabase().loadState(this);
 
-            Intent activityIntent;
-            activityIntent = new Intent(this, WebViewActivity.class);
+            Intent activityIntent = new Intent(this, WebViewActivity.class);
 
             // Copies every incoming extra. A launch without extras throws here and ends in the
             // catch block.

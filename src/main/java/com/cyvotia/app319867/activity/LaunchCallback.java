@@ -13,14 +13,14 @@ final class LaunchCallback
 	private Intent intent;
 	private FeedLaunchActivity activity;
 
-	LaunchCallback(FeedLaunchActivity feedlaunchactivity, Intent intent1)
+	LaunchCallback(FeedLaunchActivity activity, Intent intent)
 	{
-		activity = feedlaunchactivity;
-		intent = intent1;
+		this.activity = activity;
+		this.intent = intent;
 	}
 
 	@Override
-	public final void onFailure(Exception exception, Integer integer)
+	public final void onFailure(Exception exception, Integer id)
 	{
 		// On failure the error is reported and shown, and the loading screen closes.
 		ErrorReporter.report(exception);
@@ -29,16 +29,16 @@ final class LaunchCallback
 	}
 
 	@Override
-	public final void onMessage(String s)
+	public final void onMessage(String msg)
 	{
 	}
 
 	@Override
-	public final void onProgress(Object obj, Integer integer)
+	public final void onProgress(Object data, Integer id)
 	{
 		// A load that ends with neither a feed nor an error, such as offline with nothing stored,
 		// closes the loading screen the same way; this runs on the loading thread.
-		if (obj == null) {
+		if (data == null) {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -50,7 +50,7 @@ final class LaunchCallback
 	}
 
 	@Override
-	public final void onSuccess(Object obj, Integer integer)
+	public final void onSuccess(Object result, Integer id)
 	{
 		activity.startActivity(intent);
 		activity.finish();

@@ -1,5 +1,6 @@
 package com.cyvotia.app319867.activity;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -13,25 +14,24 @@ final class LayoutAdder
 	private MainActivity activity;
 	private LinearLayout layout;
 
-	LayoutAdder(MainActivity mainactivity, LinearLayout linearlayout)
+	LayoutAdder(MainActivity activity, LinearLayout layout)
 	{
-		activity = mainactivity;
-		layout = linearlayout;
+		this.activity = activity;
+		this.layout = layout;
 	}
 
 	@Override
 	public final void onLoaded()
 	{
-		// The activity's webView is added to the layout, which is then made visible (0 is
-		// View.VISIBLE).
+		// The activity's webView is added to the layout, which is then made visible.
 		layout.addView(activity.webView);
-		layout.setVisibility(0);
+		layout.setVisibility(View.VISIBLE);
 		// Make room below the content for the added view
-		ViewGroup viewgroup = (ViewGroup)activity.findViewById(R.id.main_content_flipper);
-		android.widget.FrameLayout.LayoutParams layoutparams = (android.widget.FrameLayout.LayoutParams)viewgroup.getLayoutParams();
+		ViewGroup contentFlipper = (ViewGroup)activity.findViewById(R.id.main_content_flipper);
+		android.widget.FrameLayout.LayoutParams layoutParams = (android.widget.FrameLayout.LayoutParams)contentFlipper.getLayoutParams();
 		// Each call adds another 50 dp, converted to pixels, to the existing margin, so the
 		// margins add up if this runs again.
-		layoutparams.bottomMargin = layoutparams.bottomMargin + DensityUtils.dpToPx(50);
-		viewgroup.setLayoutParams(layoutparams);
+		layoutParams.bottomMargin = layoutParams.bottomMargin + DensityUtils.dpToPx(50);
+		contentFlipper.setLayoutParams(layoutParams);
 	}
 }

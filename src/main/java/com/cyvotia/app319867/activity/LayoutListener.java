@@ -11,11 +11,11 @@ final class LayoutListener
 	private Rect rect;
 	private CustomImageView view;
 
-	LayoutListener(MainActivity mainactivity, CustomImageView customimageview, Rect rect1)
+	LayoutListener(MainActivity activity, CustomImageView view, Rect rect)
 	{
-		activity = mainactivity;
-		view = customimageview;
-		rect = rect1;
+		this.activity = activity;
+		this.view = view;
+		this.rect = rect;
 	}
 
 	@Override

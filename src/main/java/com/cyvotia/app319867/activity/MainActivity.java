@@ -68,7 +68,7 @@ public class MainActivity extends BaseActivity {
 
             config.getHeader().applyToActivity(this, config.getDisplayName());
 
-            LinearLayout ad_marker = (LinearLayout) findViewById(R.id.ad_marker);
+            LinearLayout adMarker = (LinearLayout) findViewById(R.id.ad_marker);
 
             // Setup the hamburger
             final View statusTextVw = findViewById(R.id.slider_text);
@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity {
             if (SystemManager.getInstance().getAds().isEnabled()) {
                 webView = SystemManager.getInstance().getAds().createView(this);
 
-                LayoutAdder adder = new LayoutAdder(this, ad_marker);
+                LayoutAdder adder = new LayoutAdder(this, adMarker);
 
                 SystemManager.getInstance().getAds().loadAd(webView, adder);
             }
@@ -138,10 +138,9 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected final void handleMessage(Message msg) {
-        int what = msg.what;
         // Code 10099 carries a status text under "text"; an empty text keeps the previous status.
         // Every other code goes to the session.
-        if (what == 10099) {
+        if (msg.what == 10099) {
             String statusMessage = msg.getData().getString("text");
             if (!StringUtils.isEmpty(statusMessage)) {
                 statusText.setText(statusMessage);

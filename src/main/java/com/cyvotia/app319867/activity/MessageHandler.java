@@ -7,9 +7,9 @@ final class MessageHandler extends Handler
 {
 	private BaseActivity activity;
 
-	MessageHandler(BaseActivity baseactivity)
+	MessageHandler(BaseActivity activity)
 	{
-		activity = baseactivity;
+		this.activity = activity;
 	}
 
 	@Override

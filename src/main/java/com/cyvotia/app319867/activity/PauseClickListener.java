@@ -3,8 +3,8 @@ package com.cyvotia.app319867.activity;
 import android.view.View;
 
 final class PauseClickListener implements View.OnClickListener {
-	PauseClickListener(WebViewActivity controls) {
-		this.activity = controls;
+	PauseClickListener(WebViewActivity activity) {
+		this.activity = activity;
 	}
 
 	private WebViewActivity activity;

@@ -3,8 +3,8 @@ package com.cyvotia.app319867.activity;
 import android.view.View;
 
 final class PlayClickListener implements View.OnClickListener {
-	PlayClickListener(WebViewActivity controls) {
-		this.activity = controls;
+	PlayClickListener(WebViewActivity activity) {
+		this.activity = activity;
 	}
 
 	private WebViewActivity activity;

@@ -9,9 +9,9 @@ final class PlayPauseClickListener
 {
     private VideoViewActivityNew activity;
     
-    PlayPauseClickListener(VideoViewActivityNew videoviewactivitynew)
+    PlayPauseClickListener(VideoViewActivityNew activity)
     {
-        activity = videoviewactivitynew;
+        this.activity = activity;
     }
   
     @Override

@@ -11,15 +11,15 @@ final class PreparedListener
 	final ProgressDialog progressDialog;
 	final SeekBar seekBar;
   
-    PreparedListener(VideoViewActivityNew videoviewactivitynew, SeekBar seekbar, ProgressDialog progressdialog)
+    PreparedListener(VideoViewActivityNew activity, SeekBar seekBar, ProgressDialog progressDialog)
     {
-        activity = videoviewactivitynew;
-        seekBar = seekbar;
-        progressDialog = progressdialog;
+        this.activity = activity;
+        this.seekBar = seekBar;
+        this.progressDialog = progressDialog;
     }
   
     @Override
-    public void onPrepared(MediaPlayer mediaplayer)
+    public void onPrepared(MediaPlayer mp)
     {
         // A new progress handler is built each time the player is prepared and replaces any
         // earlier one held by the activity.

@@ -7,20 +7,20 @@ final class ProgressSeekListener
 {
     private VideoViewActivityNew activity;
     
-    ProgressSeekListener(VideoViewActivityNew videoviewactivitynew)
+    ProgressSeekListener(VideoViewActivityNew activity)
     {
-        activity = videoviewactivitynew;
+        this.activity = activity;
     }
   
     @Override
-    public void onStopTrackingTouch(SeekBar seekbar)
+    public void onStopTrackingTouch(SeekBar seekBar)
     {
         if(activity.controlsVisible)
         {
             // Progress is cast to float so the division keeps its fraction; 25 of 100 on a 120000
             // duration seeks to 30000.
-            int i = (int)((float)seekbar.getProgress() / seekbar.getMax() * (float)activity.videoView.getDuration());
-            activity.videoView.seekTo(i);
+            int positionMs = (int)((float)seekBar.getProgress() / seekBar.getMax() * activity.videoView.getDuration());
+            activity.videoView.seekTo(positionMs);
             // Updates resume only if playback is still running.
             if(activity.videoView.isPlaying())
                 activity.playerHelper.unpause();
@@ -29,7 +29,7 @@ final class ProgressSeekListener
     }
   
     @Override
-    public void onStartTrackingTouch(SeekBar seekbar)
+    public void onStartTrackingTouch(SeekBar seekBar)
     {
         // The hide timer is cancelled on every drag start, even when the controls are hidden.
         activity.cancelHideTask();
@@ -39,7 +39,7 @@ final class ProgressSeekListener
     }
   
     @Override
-    public void onProgressChanged(SeekBar seekbar, int i, boolean flag)
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     {
     }
     

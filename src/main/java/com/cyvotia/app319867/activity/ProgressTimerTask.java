@@ -6,9 +6,9 @@ final class ProgressTimerTask extends TimerTask
 {
 	final VideoViewActivityNew activity;
 
-	ProgressTimerTask(VideoViewActivityNew videoviewactivitynew)
+	ProgressTimerTask(VideoViewActivityNew activity)
 	{
-		activity = videoviewactivitynew;
+		this.activity = activity;
 	}
 
 	@Override

@@ -12,22 +12,22 @@ final class RefreshTouchListener
 	private MainActivity activity;
 	private Rect rect;
 
-	RefreshTouchListener(MainActivity mainactivity, Rect rect1)
+	RefreshTouchListener(MainActivity activity, Rect rect)
 	{
-		activity = mainactivity;
-		rect = rect1;
+		this.activity = activity;
+		this.rect = rect;
 	}
 
 	@Override
-	public final boolean onTouch(View view, MotionEvent motionevent)
+	public final boolean onTouch(View view, MotionEvent event)
 	{
-		// Only ACTION_DOWN (0) is checked. Raw screen coordinates are used, so rect must be in
+		// Only ACTION_DOWN is checked. Raw screen coordinates are used, so rect must be in
 		// screen coordinates too.
-		if (motionevent.getAction() == 0)
+		if (event.getAction() == MotionEvent.ACTION_DOWN)
 		{
-			if (LoggerComponent.getLogger().isDebugEnabled()) LoggerComponent.getLogger().debug((new StringBuilder("Slider touch at [")).append((int)motionevent.getRawX()).append(",").append((int)motionevent.getRawY()).append("]").toString());
+			if (LoggerComponent.getLogger().isDebugEnabled()) LoggerComponent.getLogger().debug("Slider touch at [" + (int)event.getRawX() + "," + (int)event.getRawY() + "]");
 			// Touches inside the refresh area trigger a refresh
-			if (rect.contains((int)motionevent.getRawX(), (int)motionevent.getRawY()))
+			if (rect.contains((int)event.getRawX(), (int)event.getRawY()))
 			{
 				if (LoggerComponent.getLogger().isDebugEnabled()) LoggerComponent.getLogger().debug("Refresh touched");
 				activity.refreshFeed();

@@ -14,9 +14,9 @@ final class ResumeAudioRunnable implements Runnable {
 	public final void run() {
 		if(state.activity.audioPlayer.isPlaying()){
 			state.activity.showAudioBar();
-			state.loadingView.setVisibility(View.GONE);
+			state.playButton.setVisibility(View.GONE);
 			state.progressBar.setVisibility(View.GONE);
-			state.errorView.setVisibility(View.VISIBLE);
+			state.pauseButton.setVisibility(View.VISIBLE);
 		}
 	}
 }

@@ -12,7 +12,7 @@ final class ShowAudioPlayingRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		state.loadingView.setVisibility(View.VISIBLE);
-		state.errorView.setVisibility(View.GONE);
+		state.playButton.setVisibility(View.VISIBLE);
+		state.pauseButton.setVisibility(View.GONE);
 	}
 }

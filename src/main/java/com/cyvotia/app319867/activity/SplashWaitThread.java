@@ -8,31 +8,31 @@ final class SplashWaitThread extends Thread
     private SplashLoadListener callback;
     private int timeout;
 
-    public SplashWaitThread(SplashActivity splashactivity, int i, SplashLoadListener splashloadlistener)
+    public SplashWaitThread(SplashActivity activity, int timeout, SplashLoadListener callback)
     {
-        activity = splashactivity;
-        timeout = i;
-        callback = splashloadlistener;
+        this.activity = activity;
+        this.timeout = timeout;
+        this.callback = callback;
     }
 
     @Override
     public final void run()
     {
-        long l = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // Wait until the timeout has elapsed or the splash is already done
         do
         {
             // Polls every 100 ms; with a timeout of 3000 it gives up about three seconds after
             // startTime.
-            if(l - activity.startTime >= (long)timeout || activity.minDelayPassed)
+            if(now - activity.startTime >= timeout || activity.minDelayPassed)
                 break;
             // An interrupt is ignored and the wait continues.
             try
             {
                 sleep(100L);
-                l = System.currentTimeMillis();
+                now = System.currentTimeMillis();
             }
-            catch(InterruptedException interruptedexception) { }
+            catch(InterruptedException e) { }
         } while(true);
         // On timeout, notify the splash handler, mark the callback finished, then move on. If the
         // minimum delay has passed, nothing is done here.

@@ -3,17 +3,17 @@ package com.cyvotia.app319867.activity;
 final class UpdateRunnable
 	implements Runnable
 {
-	private ProgressTimerTask t;
+	private ProgressTimerTask task;
 
-	UpdateRunnable(ProgressTimerTask progresstimertask)
+	UpdateRunnable(ProgressTimerTask task)
 	{
-		t = progresstimertask;
+		this.task = task;
 	}
 
 	@Override
 	public final void run()
 	{
 		// Runs on the UI thread, posted by ProgressTimerTask on each timer run.
-		t.activity.hideControls();
+		task.activity.hideControls();
 	}
 }

@@ -6,31 +6,31 @@ import com.cyvotia.app319867.component.LoggerComponent;
 import com.cyvotia.app319867.media.video.VideoProgressThread;
 
 final class VideoProgressHandler extends VideoProgressThread {
-	VideoProgressHandler(PreparedListener controls, VideoView view) {
+	VideoProgressHandler(PreparedListener preparedListener, VideoView view) {
 		super(view);
-		this.controls = controls;
+		this.preparedListener = preparedListener;
 	}
 
-	final PreparedListener controls;
+	final PreparedListener preparedListener;
 
 	@Override
 	public final void onProgress(float progress) {
-		int progressTo = (int) (controls.seekBar.getMax() * progress);
-		controls.seekBar.setProgress(progressTo);
+		int progressTo = (int) (preparedListener.seekBar.getMax() * progress);
+		preparedListener.seekBar.setProgress(progressTo);
 	}
 
 	@Override
 	public final void onBufferUpdate(float buffered) {
 		LoggerComponent.getLogger().info("Video buffer at "+buffered);
 		
-		if (!controls.activity.videoStarted && (controls.activity.bufferPercent <= 0.0f || buffered > controls.activity.bufferPercent)){
-			controls.activity.onVideoStarted();
-			controls.activity.runOnUiThread(new VideoReadyRunnable(this));
+		if (!preparedListener.activity.videoStarted && (preparedListener.activity.bufferPercent <= 0.0f || buffered > preparedListener.activity.bufferPercent)){
+			preparedListener.activity.onVideoStarted();
+			preparedListener.activity.runOnUiThread(new VideoReadyRunnable(this));
 		} else {
-			float bufferingPercent = (buffered / controls.activity.bufferPercent) * 100.0f;
-			controls.activity.runOnUiThread(new BufferingProgressRunnable(this, bufferingPercent));
+			float bufferingPercent = (buffered / preparedListener.activity.bufferPercent) * 100.0f;
+			preparedListener.activity.runOnUiThread(new BufferingProgressRunnable(this, bufferingPercent));
 		}
-		int progress = (int) (controls.seekBar.getMax() * (buffered / 100.0f));
-		controls.seekBar.setSecondaryProgress(progress);
+		int progress = (int) (preparedListener.seekBar.getMax() * (buffered / 100.0f));
+		preparedListener.seekBar.setSecondaryProgress(progress);
 	}
 }

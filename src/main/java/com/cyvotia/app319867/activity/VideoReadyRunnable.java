@@ -12,10 +12,10 @@ final class VideoReadyRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		owner.controls.progressDialog.dismiss();
-		owner.controls.activity.videoView.start();
-		owner.controls.activity.showControls();
-		owner.controls.activity.scheduleHide();
-		owner.controls.activity.playButton.setImageResource(R.drawable.pause_icon);
+		owner.preparedListener.progressDialog.dismiss();
+		owner.preparedListener.activity.videoView.start();
+		owner.preparedListener.activity.showControls();
+		owner.preparedListener.activity.scheduleHide();
+		owner.preparedListener.activity.playButton.setImageResource(R.drawable.pause_icon);
 	}
 }

@@ -69,7 +69,7 @@ public class VideoViewActivityNew extends BaseActivity {
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
 
         // Video progress
-        SeekBar progressBar = (SeekBar) findViewById(R.id.video_progress);
+        SeekBar seekBar = (SeekBar) findViewById(R.id.video_progress);
 
         playButton = (ImageButton) findViewById(R.id.btn_video_play);
 
@@ -90,19 +90,17 @@ public class VideoViewActivityNew extends BaseActivity {
         playButton.setOnClickListener(new PlayPauseClickListener(this));
         backButton.setOnClickListener(new BackClickListener(this));
 
-        videoView.setOnPreparedListener(new PreparedListener(this, progressBar, progDialog));
+        videoView.setOnPreparedListener(new PreparedListener(this, seekBar, progDialog));
 
         videoView.setOnCompletionListener(new CompletionListener(this));
 
-        final VideoView videoTouchCallback = videoView;
-
-        videoTouchCallback.setOnTouchListener(new ControlsTouchListener(this));
+        videoView.setOnTouchListener(new ControlsTouchListener(this));
 
         // All listeners are attached before the URI is set, so they are in place before
         // preparation starts.
         videoView.setVideoURI(videoUri);
 
-        progressBar.setOnSeekBarChangeListener(new ProgressSeekListener(this));
+        seekBar.setOnSeekBarChangeListener(new ProgressSeekListener(this));
     }
 
     @Override
@@ -167,8 +165,8 @@ public class VideoViewActivityNew extends BaseActivity {
         // hideControls works the same way.
         if (!controlsVisible) {
 
-            View videoControls = (View) findViewById(R.id.video_controls);
-            View videoNavBar = (View) findViewById(R.id.video_navigation);
+            View videoControls = findViewById(R.id.video_controls);
+            View videoNavBar = findViewById(R.id.video_navigation);
 
             fadeInView(videoControls);
             fadeInView(videoNavBar);
@@ -193,25 +191,23 @@ public class VideoViewActivityNew extends BaseActivity {
     }
 
     private final void fadeInView(View showView) {
-        final View localView = showView;
         // Brought to the front so the controls draw above the video surface.
-        localView.getParent().bringChildToFront(localView);
+        showView.getParent().bringChildToFront(showView);
 
-        Animation localAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
-        localAnimation.reset();
-        localAnimation.setAnimationListener(new ShowViewAnimationListener(this, localView));
+        Animation animation = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
+        animation.reset();
+        animation.setAnimationListener(new ShowViewAnimationListener(this, showView));
         // Fill-after keeps the final alpha; without it the controls would jump back to full
         // opacity when the animation ends.
-        localAnimation.setFillAfter(true);
-        localView.startAnimation(localAnimation);
+        animation.setFillAfter(true);
+        showView.startAnimation(animation);
     }
 
     final void fadeOutView(View hideView) {
-        final View loadView = hideView;
-        Animation localAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
-        localAnimation.reset();
-        localAnimation.setAnimationListener(new HideViewAnimationListener(this, loadView));
-        localAnimation.setFillAfter(true);
-        loadView.startAnimation(localAnimation);
+        Animation animation = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
+        animation.reset();
+        animation.setAnimationListener(new HideViewAnimationListener(this, hideView));
+        animation.setFillAfter(true);
+        hideView.startAnimation(animation);
     }
 }

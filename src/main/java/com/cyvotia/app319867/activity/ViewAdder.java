@@ -1,5 +1,6 @@
 package com.cyvotia.app319867.activity;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.cyvotia.app319867.ads.AdListener;
@@ -19,9 +20,8 @@ final class ViewAdder
     @Override
     public final void onLoaded()
     {
-    	// The ad view is added only once it has loaded, and then the layout is made visible (0 is
-    	// View.VISIBLE).
+    	// The ad view is added only once it has loaded, and then the layout is made visible.
     	layout.addView(activity.adView);
-    	layout.setVisibility(0);
+    	layout.setVisibility(View.VISIBLE);
     }
 }

@@ -5,7 +5,7 @@ import android.widget.SeekBar;
 import com.cyvotia.app319867.component.LoggerComponent;
 
 /**
- * audioEnabled stays true during a drag so that buffer updates leave the bar alone.
+ * userSeeking stays true during a drag so that buffer updates leave the bar alone.
  */
 final class WebSeekBarListener implements android.widget.SeekBar.OnSeekBarChangeListener
 {
@@ -17,37 +17,37 @@ final class WebSeekBarListener implements android.widget.SeekBar.OnSeekBarChange
 	}
 
 	@Override
-	public final void onProgressChanged(SeekBar seekbar, int i, boolean flag)
+	public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
 	{
 	}
 
 	@Override
-	public final void onStartTrackingTouch(SeekBar seekbar)
+	public final void onStartTrackingTouch(SeekBar seekBar)
 	{
 		if (activity.audioBarShown)
 		{
-			activity.audioEnabled = true;
+			activity.userSeeking = true;
 		}
 	}
 
 	@Override
-	public final void onStopTrackingTouch(SeekBar seekbar)
+	public final void onStopTrackingTouch(SeekBar seekBar)
 	{
 		if (activity.audioBarShown)
 		{
-			LoggerComponent.getLogger().info((new StringBuilder("Seek bar is at ")).append(seekbar.getProgress()).toString());
-			// Example: progress 80 of max 100 with 50 percent buffered clamps f to 0.5, and a
+			LoggerComponent.getLogger().info("Seek bar is at " + seekBar.getProgress());
+			// Example: progress 80 of max 100 with 50 percent buffered clamps fraction to 0.5, and a
 			// duration of 200000 then seeks to 100000.
-			float f = (float)seekbar.getProgress() / (float)seekbar.getMax();
+			float fraction = (float)seekBar.getProgress() / seekBar.getMax();
 			// Don't seek past the buffered part
-			if ((int)(100F * f) > activity.audioPlayer.getBufferedPercent())
+			if ((int)(100F * fraction) > activity.audioPlayer.getBufferedPercent())
 			{
-				f = (float)activity.audioPlayer.getBufferedPercent() / 100F;
+				fraction = activity.audioPlayer.getBufferedPercent() / 100F;
 			}
-			int i = (int)((float)activity.audioPlayer.getDuration() * f);
-			LoggerComponent.getLogger().info((new StringBuilder("MediaPlayer seeking to ")).append(i).toString());
-			activity.audioPlayer.seekTo(i);
-			activity.audioEnabled = false;
+			int positionMs = (int)(activity.audioPlayer.getDuration() * fraction);
+			LoggerComponent.getLogger().info("MediaPlayer seeking to " + positionMs);
+			activity.audioPlayer.seekTo(positionMs);
+			activity.userSeeking = false;
 		}
 	}
 }

@@ -17,7 +17,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -46,12 +45,12 @@ import java.io.InputStream;
 public class WebViewActivity extends BaseActivity {
 	private WebView webView;
 	private IntentLauncher linkHelper;
-	private final FeedConstants feedManager = new FeedConstants();
+	private final FeedConstants feedConstants = new FeedConstants();
 	private String feedUrl, entryUrl;
 	/* audio fields */
 	AudioPlayer audioPlayer;
 	boolean audioBarShown = false;
-	boolean audioEnabled = false;
+	boolean userSeeking = false;
 	SeekBar audioSeekBar = null;
 	/* android ads */
 	View adView;
@@ -154,22 +153,22 @@ public class WebViewActivity extends BaseActivity {
 
 						String content = entry.getContent().replaceAll("\n", " ");
 
-						Spanned withtext = Html.fromHtml(content);
-						SpannableString strip = new SpannableString(withtext.toString());
+						Spanned spanned = Html.fromHtml(content);
+						SpannableString linkified = new SpannableString(spanned.toString());
 
-						if(Linkify.addLinks(strip, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES)){
-							html.append(Html.toHtml(strip));
+						if(Linkify.addLinks(linkified, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES)){
+							html.append(Html.toHtml(linkified));
 						} else {
 							html.append(content);
 						}
 
 						StringBuilder css = new StringBuilder();
 
-						InputStream chainStream = null;
+						InputStream cssStream = null;
 						try {
-							chainStream = getAssets().open("main.css");
+							cssStream = getAssets().open("main.css");
 
-							String mainCss = StreamUtils.readString(chainStream);
+							String mainCss = StreamUtils.readString(cssStream);
 
 							css.append("<style>");
 							css.append(mainCss);
@@ -177,16 +176,15 @@ public class WebViewActivity extends BaseActivity {
 							AudioLinkHandler audioLinkHandler = new AudioLinkHandler(this);
 							UrlHandler videoLinkHandler = new VideoLinkHandler(this, this, entry);
 							UrlHandler mapLinkHandler = new MapLinkHandler(this, this, entry);
-							UrlHandler schemeChain = new ExternalLinkHandler(this);
-							WebViewClient clientChain = new SchemeRouter(audioLinkHandler, videoLinkHandler, mapLinkHandler, schemeChain);
-							webView.setWebViewClient(clientChain);
+							UrlHandler externalLinkHandler = new ExternalLinkHandler(this);
+							webView.setWebViewClient(new SchemeRouter(audioLinkHandler, videoLinkHandler, mapLinkHandler, externalLinkHandler));
 
 						} catch (IOException ex){
 							ErrorReporter.report(ex);
 						} finally {
 							try {
-								if (chainStream != null) {
-									chainStream.close();
+								if (cssStream != null) {
+									cssStream.close();
 								}
 							} catch (IOException e) {
 								ErrorReporter.report(e);
@@ -259,10 +257,10 @@ public class WebViewActivity extends BaseActivity {
 	final void hideAudioBar() {
 		if(audioBarShown){	
 			View audioView = findViewById(R.id.audio_player);
-			Animation slidedown = AnimationUtils.loadAnimation(this, R.anim.slide_up);
-			slidedown.setAnimationListener(new SlideUpListener(this, audioView));
-			slidedown.setFillAfter(true);
-			audioView.startAnimation(slidedown);
+			Animation slideUp = AnimationUtils.loadAnimation(this, R.anim.slide_up);
+			slideUp.setAnimationListener(new SlideUpListener(this, audioView));
+			slideUp.setFillAfter(true);
+			audioView.startAnimation(slideUp);
 			audioBarShown = false;
 			audioPlayer.stopProgress();
 		}
@@ -375,7 +373,7 @@ public class WebViewActivity extends BaseActivity {
 		switch(msg.what){
 			// audio playback progress
 			case 10001: {
-				if (audioSeekBar != null && !audioEnabled){
+				if (audioSeekBar != null && !userSeeking){
 					int progress = msg.getData().getInt("progress");
 					audioSeekBar.setProgress(progress);
 				}

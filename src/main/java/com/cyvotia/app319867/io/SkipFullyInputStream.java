@@ -19,14 +19,14 @@ public final class SkipFullyInputStream extends FilterInputStream {
      */
     @Override
     public final long skip(long n) throws IOException {
-        long r = 0;
-        while (r < n) {
-            long l = in.skip(n - r);
-            if (l == 0) {
+        long skipped = 0;
+        while (skipped < n) {
+            long count = in.skip(n - skipped);
+            if (count == 0) {
                 break;
             }
-            r += l;
+            skipped += count;
         }
-        return r;
+        return skipped;
     }
 }

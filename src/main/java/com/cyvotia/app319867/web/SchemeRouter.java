@@ -20,18 +20,18 @@ public final class SchemeRouter extends WebViewClient {
    }
    
    @Override
-   public final boolean shouldOverrideUrlLoading(WebView webview, String str) {
+   public final boolean shouldOverrideUrlLoading(WebView view, String url) {
       // Schemes are matched ignoring case and surrounding whitespace, but handlers get the
       // original string.
-      String lower = str.toLowerCase(Locale.ROOT).trim();
+      String lower = url.toLowerCase(Locale.ROOT).trim();
       if(lower.startsWith("playaudio://")) {
-         audioHandler.handle(str);
+         audioHandler.handle(url);
       } else if(lower.startsWith("playvideo://")) {
-         videoHandler.handle(str);
+         videoHandler.handle(url);
       } else if(lower.startsWith("showmap://")) {
-         mapHandler.handle(str);
+         mapHandler.handle(url);
       } else {
-         fallbackHandler.handle(str);
+         fallbackHandler.handle(url);
       }
      
       // Always true, so the WebView never loads a URL itself; ordinary links go to the fallback
