@@ -46,8 +46,8 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
 		return this.entries;
 	}
 	
-	public final void setEntries(List orderedContent) {
-		this.entries = orderedContent;
+	public final void setEntries(List entries) {
+		this.entries = entries;
 	}
 	
 	@Override
@@ -57,7 +57,7 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
 	}
 	@Override
 	public Object getItem(int position) {
-		return this.entries == null ? null : (Entity) this.entries.get(position);
+		return this.entries == null ? null : this.entries.get(position);
 	}
 	@Override
 	public long getItemId(int position) {
@@ -80,61 +80,61 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
 	
 	
 	public abstract View createView(final LayoutInflater inflater);
-	public abstract void initHolder(View listRow, ViewHolder index);
-	public abstract void bindEntry(ViewHolder index, Entity entry);
+	public abstract void initHolder(View listRow, ViewHolder holder);
+	public abstract void bindEntry(ViewHolder holder, Entity entry);
 	public abstract ImageView findIconView(View listRow);
 	
 	
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		final Entity entry = (Entity)this.entries.get(position);
 		View listRow = null;
-		ViewHolder index = null;
+		ViewHolder holder = null;
 		// Holder setup runs only when a row is first created. Recycled rows reuse the holder
 		// stored as their tag, so initHolder and findIconView do not run on every bind.
 		if (convertView == null) {
 			listRow = this.createView(this.mInflater);  // <- this instruction creates the layout based on your layout xml
-			index = new ViewHolder();
-			this.initHolder(listRow,index);
-			index.icon = this.findIconView(listRow);
-			index.icon.setVisibility(View.GONE);
-			listRow.setTag(index);
+			holder = new ViewHolder();
+			this.initHolder(listRow,holder);
+			holder.icon = this.findIconView(listRow);
+			holder.icon.setVisibility(View.GONE);
+			listRow.setTag(holder);
 		} else {
-			index = (ViewHolder)convertView.getTag();
+			holder = (ViewHolder)convertView.getTag();
 			listRow = convertView;
 		}
 		// Overwritten on each bind so a recycled holder points at the entry now shown.
-		index.entity = entry;
+		holder.entity = entry;
 		//and set the data
 		try {
 			// A failing subclass bind is reported and swallowed, so the image step below still
 			// runs and the row is still returned.
-			this.bindEntry(index,entry);
+			this.bindEntry(holder,entry);
 		} catch (Exception ex) {
 			ErrorReporter.report(ex);
 		}
 
 		// The thumbnail wins. The full image url is used only when the thumbnail url is null or
 		// blank.
-		String entryUrl = entry.getThumbnailUrl();
-		if (StringUtils.isNullOrBlank(entryUrl)) {
-			entryUrl = entry.getImageUrl();
+		String imageUrl = entry.getThumbnailUrl();
+		if (StringUtils.isNullOrBlank(imageUrl)) {
+			imageUrl = entry.getImageUrl();
 		}
-		if (!StringUtils.isNullOrBlank(entryUrl)) {
-			LoggerComponent.getLogger().debug("Feed entry has image [" + entryUrl + "]");
+		if (!StringUtils.isNullOrBlank(imageUrl)) {
+			LoggerComponent.getLogger().debug("Feed entry has image [" + imageUrl + "]");
 			// Feed entry has image
-			final ImageCacheRef cache = (ImageCacheRef)SystemManager.getInstance().getImageCache().getImageCache().get(entryUrl);
+			final ImageCacheRef imageRef = (ImageCacheRef)SystemManager.getInstance().getImageCache().getImageCache().get(imageUrl);
 			// Check cache
 			boolean useImage = false;
-			if (cache == null || cache.getDrawable() == null) {
-			} else if (cache.getDrawable().isBitmapRecycled()) {
+			if (imageRef == null || imageRef.getDrawable() == null) {
+			} else if (imageRef.getDrawable().isBitmapRecycled()) {
 				// A placeholder means no real image was obtained. Dropping the url lets the branch
 				// below request it again.
-				requestedUrls.remove(entryUrl);
+				requestedUrls.remove(imageUrl);
 			} else {
 				useImage = true;
 				/* check dimensions - images whose two sides add up
 				 * to less than one hundred are not used */
-				Point dim = cache.getDimensions();
+				Point dim = imageRef.getDimensions();
 				// For example, 40x50 sums to 90 and is hidden, while 60x50 sums to 110 and is
 				// shown.
 				int total = dim.first + dim.second;
@@ -145,32 +145,32 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
 			}
 
 			// Cleared before deciding, so a recycled row never keeps the previous entry's image.
-			index.icon.setImageBitmap(null);
-			index.icon.setVisibility(View.GONE);
+			holder.icon.setImageBitmap(null);
+			holder.icon.setVisibility(View.GONE);
 			
 			if (useImage) {
-				index.icon.setImageDrawable(cache.getDrawable());
-				index.icon.setVisibility(View.VISIBLE);
+				holder.icon.setImageDrawable(imageRef.getDrawable());
+				holder.icon.setVisibility(View.VISIBLE);
 			} else {
-				if (cache != null) {
+				if (imageRef != null) {
 					// Each url is requested once until reset() or a placeholder result removes it,
 					// so many rows sharing a url trigger a single request.
-					if (!requestedUrls.contains(entryUrl)) {
-						LoggerComponent.getLogger().debug("No image for [" + entryUrl + "], last result was [" + ResultCodes.getErrorName(cache.getResult()) +"]. Requesting...");
+					if (!requestedUrls.contains(imageUrl)) {
+						LoggerComponent.getLogger().debug("No image for [" + imageUrl + "], last result was [" + ResultCodes.getErrorName(imageRef.getResult()) +"]. Requesting...");
 						//ask for it if not yet asked
 						//mark it, so that another cell won't re-request
-						requestedUrls.add(entryUrl);
-						SystemManager.getInstance().getImageCache().getImageCache().load(entryUrl,this.listener);					
+						requestedUrls.add(imageUrl);
+						SystemManager.getInstance().getImageCache().getImageCache().load(imageUrl,this.listener);					
 					}
 				} else {
 					// Without a cache record nothing is requested, and the icon stays hidden.
-					LoggerComponent.getLogger().warn("No cache record for [" + entryUrl + "].  This should not happen. Check the cache factory for this type.");
+					LoggerComponent.getLogger().warn("No cache record for [" + imageUrl + "].  This should not happen. Check the cache factory for this type.");
 				}
 			}
 		} else {
 			LoggerComponent.getLogger().debug("Feed entry has NO image");
-			index.icon.setImageBitmap(null);
-			index.icon.setVisibility(View.GONE);
+			holder.icon.setImageBitmap(null);
+			holder.icon.setVisibility(View.GONE);
 		}
 		return listRow;
 	}
@@ -183,8 +183,8 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
 	public final synchronized boolean isScrollIdle() {
 		return scrollIdle;
 	}
-	protected final synchronized void setScrollIdle(boolean val) {
-		this.scrollIdle = val;
+	protected final synchronized void setScrollIdle(boolean idle) {
+		this.scrollIdle = idle;
 	}
 	private boolean pending = false;
 	public final synchronized void markPending() {

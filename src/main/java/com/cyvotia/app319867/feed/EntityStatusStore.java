@@ -30,10 +30,10 @@ public final class EntityStatusStore {
     }
 
     /**
-     * Nothing is removed when fewer than purgeCount rows match. With 10 matching rows and
-     * purgeCount 4, the cursor lands on index 3, so rows 4 to 9 are purged and four are kept.
+     * Nothing is removed when fewer than keepCount rows match. With 10 matching rows and
+     * keepCount 4, the cursor lands on index 3, so rows 4 to 9 are purged and four are kept.
      */
-    public final int purgeEntities(int purgeCount) throws SQLException {
+    public final int purgeEntities(int keepCount) throws SQLException {
         Cursor cursor = null;
         HashSet entityIds = null;
 
@@ -42,10 +42,10 @@ public final class EntityStatusStore {
             cursor = this.dbHelper.getReadableDatabase().rawQuery(
                     "SELECT E.url FROM Entity E where E.status=?",
                     new String[]{String.valueOf(1)});
-            if (cursor.getCount() >= purgeCount) {
-                // move the cursor forward purgeCount times, onto the last row kept
+            if (cursor.getCount() >= keepCount) {
+                // move the cursor forward keepCount times, onto the last row kept
                 int i = 0;
-                while (i < purgeCount && cursor.moveToNext()) {
+                while (i < keepCount && cursor.moveToNext()) {
                     i++;
                 }
                 if (cursor.moveToNext()) {

@@ -22,29 +22,29 @@ final class EntryInserter implements Callable {
 	}
 	@Override
 	public final Object call() throws SQLException {
-		int i = 0;
+		int count = 0;
 		for (Iterator it = this.entities.iterator(); it.hasNext();) {
 			Entity entity = (Entity)it.next();
 			// dateCreated is always overwritten with the insert time.
 			entity.setDateCreated(new Date());
-			boolean flag = false;
+			boolean entityCreated = false;
 			if (this.owner.entityDao.create(entity) == 1) {
-				flag = true;
+				entityCreated = true;
 			}
 			FeedEntity feedEntity = new FeedEntity();
 			feedEntity.setFeed(this.owner.feed);
 			feedEntity.setEntity(entity);
-			boolean flag1 = false;
+			boolean linkCreated = false;
 			if (this.owner.feedEntityDao.create(feedEntity) == 1) {
-				flag1 = true;
+				linkCreated = true;
 			}
 			// Non-short-circuit &: both creates have already run, and the entity counts only when
 			// both succeeded.
-			if (flag & flag1) {
-				i++;
+			if (entityCreated & linkCreated) {
+				count++;
 			}
 		}
-		return Integer.valueOf(i);
+		return Integer.valueOf(count);
 	}
 
 }

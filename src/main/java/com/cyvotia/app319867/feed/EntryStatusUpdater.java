@@ -21,24 +21,24 @@ final class EntryStatusUpdater implements Callable {
 	}
 	@Override
 	public final Object call() throws SQLException {
-		int i = 0;
+		int count = 0;
 		for (Iterator it = this.urls.iterator(); it.hasNext();) {
-			String eid = (String)it.next();
-			Entity entity = (Entity)this.owner.entityDao.queryForId(eid);
-			boolean flag = false;
+			String url = (String)it.next();
+			Entity entity = (Entity)this.owner.entityDao.queryForId(url);
+			boolean updated = false;
 			// Unknown urls are skipped and not counted.
 			if (entity != null) {
 				entity.setStatus(1);
 				entity.setDateModified(new Date());
 				if (this.owner.entityDao.update(entity) == 1) {
-					flag = true;
+					updated = true;
 				}
 			}
-			if (flag) {
-				i++;
+			if (updated) {
+				count++;
 			}
 		}
-		return Integer.valueOf(i);
+		return Integer.valueOf(count);
 	}
 
 }

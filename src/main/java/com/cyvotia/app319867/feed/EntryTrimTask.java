@@ -20,10 +20,10 @@ public final class EntryTrimTask extends AsyncTask {
 	
 	private static Void purgeOld(Context...contexts) {
 		try {
-			EntityStatusStore es = new EntityStatusStore(contexts[0]);
-			// Limit comes from property max.entries, defaulting to 0x64, which is 100.
-			int cull = SystemManager.getInstance().getSettings().getSettings().getInt("max.entries", 0x64);
-			es.purgeEntities(cull);
+			EntityStatusStore store = new EntityStatusStore(contexts[0]);
+			// Limit comes from property max.entries, defaulting to 100.
+			int maxEntries = SystemManager.getInstance().getSettings().getSettings().getInt("max.entries", 100);
+			store.purgeEntities(maxEntries);
 		} catch (SQLException ex) {
 			ErrorReporter.report(ex);
 		}

@@ -44,14 +44,14 @@ public final class FeedEntityStore extends ListSynchronizer {
     @Override
     public final Collection getLocalItems() {
         GenericRawResults results = null;
-        TreeSet treeSet = null;
+        TreeSet urls = null;
         try {
             // The feed id is bound as a query argument, not pasted into the SQL.
             results = this.entityDao.queryRaw("SELECT E.url FROM Entity E INNER JOIN FeedEntity FE ON FE.entity_id = E.url INNER JOIN Feed F ON F.id = FE.feed_id WHERE F.id=?",
                     String.valueOf(this.feed.getId()));
-            treeSet = new TreeSet();
+            urls = new TreeSet();
             for (String[] row : (List<String[]>) results.getResults()) {
-                treeSet.add(row[0]);
+                urls.add(row[0]);
             }
         }
         catch (SQLException e) {
@@ -66,13 +66,13 @@ public final class FeedEntityStore extends ListSynchronizer {
                 }
             }
         }
-        return treeSet;
+        return urls;
     }
 
     @Override
     public final Collection getRemoteIds(Collection collection) {
         GenericRawResults results = null;
-        TreeSet treeSet = null;
+        TreeSet urls = null;
         if ((collection != null) && (collection.size() > 0)) {
             try {
                 StringBuilder builder = new StringBuilder();
@@ -89,9 +89,9 @@ public final class FeedEntityStore extends ListSynchronizer {
                 builder.append(")");
                 // No arguments are bound because every url is inlined as a literal above.
                 results = this.entityDao.queryRaw(builder.toString(), EMPTY_ARGS);
-                treeSet = new TreeSet();
+                urls = new TreeSet();
                 for (String[] row : (List<String[]>) results.getResults()) {
-                    treeSet.add(row[0]);
+                    urls.add(row[0]);
                 }
             } catch (SQLException e) {
                 ErrorReporter.report(e);
@@ -105,7 +105,7 @@ public final class FeedEntityStore extends ListSynchronizer {
                 }
             }
         }
-        return treeSet;
+        return urls;
     }
 
     @Override

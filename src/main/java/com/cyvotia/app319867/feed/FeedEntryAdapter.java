@@ -31,25 +31,25 @@ public final class FeedEntryAdapter extends BaseFeedAdapter {
 		return inflater.inflate(R.layout.feed_entry, null);
 	}
 	@Override
-	public void initHolder(View listRow, ViewHolder index) {
-		index.row = (ViewGroup)listRow.findViewById(R.id.list_row);
-		index.title = (TextView)listRow.findViewById(R.id.entryTitle);
-		index.description = (TextView)listRow.findViewById(R.id.entryDescription);
-		index.author = (TextView)listRow.findViewById(R.id.authorName);
-		index.pubDate = (TextView)listRow.findViewById(R.id.pubDate);
-		index.audioIcon = (ImageView)listRow.findViewById(R.id.entryAudioIcon);
-		index.geoIcon = (ImageView)listRow.findViewById(R.id.entryGeoIcon);
-		index.movieIcon = (ImageView)listRow.findViewById(R.id.entryMovieIcon);
+	public void initHolder(View listRow, ViewHolder holder) {
+		holder.row = (ViewGroup)listRow.findViewById(R.id.list_row);
+		holder.title = (TextView)listRow.findViewById(R.id.entryTitle);
+		holder.description = (TextView)listRow.findViewById(R.id.entryDescription);
+		holder.author = (TextView)listRow.findViewById(R.id.authorName);
+		holder.pubDate = (TextView)listRow.findViewById(R.id.pubDate);
+		holder.audioIcon = (ImageView)listRow.findViewById(R.id.entryAudioIcon);
+		holder.geoIcon = (ImageView)listRow.findViewById(R.id.entryGeoIcon);
+		holder.movieIcon = (ImageView)listRow.findViewById(R.id.entryMovieIcon);
 
 		// Colors set here apply only to new rows. bindEntry sets them again so recycled rows
 		// follow the current config.
-		index.description.setTextColor(SystemManager.getInstance().getSettings().getConfig().getHeader().getRowDesc());
-		index.title.setTextColor(SystemManager.getInstance().getSettings().getConfig().getHeader().getRowTitle());
-		index.pubDate.setTextColor(listRow.getResources().getColor(R.color.lightgray));
+		holder.description.setTextColor(SystemManager.getInstance().getSettings().getConfig().getHeader().getRowDesc());
+		holder.title.setTextColor(SystemManager.getInstance().getSettings().getConfig().getHeader().getRowTitle());
+		holder.pubDate.setTextColor(listRow.getResources().getColor(R.color.lightgray));
 	}
 	
 	@Override
-	public void bindEntry(ViewHolder index, Entity entry) {
+	public void bindEntry(ViewHolder holder, Entity entry) {
 		final String playableAudioUrl = entry.getPlayableAudioUrl();
 		final String playableVideoUrl = entry.getPlayableVideoUrl();
 		final String geoPointLat = entry.getGeoPointLat();
@@ -58,56 +58,56 @@ public final class FeedEntryAdapter extends BaseFeedAdapter {
 		
 		// Each view is null-checked so a layout may omit it. Visibility is set in both directions
 		// because rows are recycled.
-		if (index.movieIcon != null) {
+		if (holder.movieIcon != null) {
 			if (!StringUtils.isNullOrBlank(playableVideoUrl)) {
-				index.movieIcon.setVisibility(View.VISIBLE);	
+				holder.movieIcon.setVisibility(View.VISIBLE);	
 			} else {
-				index.movieIcon.setVisibility(View.GONE);
+				holder.movieIcon.setVisibility(View.GONE);
 			}			
 		}
-		if (index.audioIcon != null) {
+		if (holder.audioIcon != null) {
 			if (!StringUtils.isNullOrBlank(playableAudioUrl)) {
-				index.audioIcon.setVisibility(View.VISIBLE);
+				holder.audioIcon.setVisibility(View.VISIBLE);
 			} else {
-				index.audioIcon.setVisibility(View.GONE);
+				holder.audioIcon.setVisibility(View.GONE);
 			}
 		}
-		if (index.geoIcon != null) {
+		if (holder.geoIcon != null) {
 			// Only the latitude decides whether the geo indicator shows.
 			if (!StringUtils.isNullOrBlank(geoPointLat)) {
-				index.geoIcon.setVisibility(View.VISIBLE);
+				holder.geoIcon.setVisibility(View.VISIBLE);
 			} else {
-				index.geoIcon.setVisibility(View.GONE);
+				holder.geoIcon.setVisibility(View.GONE);
 			}
 		}
 
-		if (index.title != null) {
-			index.title.setText(entry.getTitle());
-			index.title.setTextColor(config.getHeader().getRowTitle());
+		if (holder.title != null) {
+			holder.title.setText(entry.getTitle());
+			holder.title.setTextColor(config.getHeader().getRowTitle());
 		}
-		if (index.description != null) {
-			index.description.setText(entry.getSummary());
-			index.description.setTextColor(config.getHeader().getRowDesc());
+		if (holder.description != null) {
+			holder.description.setText(entry.getSummary());
+			holder.description.setTextColor(config.getHeader().getRowDesc());
 		}
-		if (index.author != null) {
+		if (holder.author != null) {
 			final String author = entry.getAuthorName();
 			// A blank author hides the view, so recycled rows don't show a stale name.
 			if (!StringUtils.isNullOrBlank(author)) {
-				index.author.setVisibility(View.VISIBLE);
-				index.author.setTextColor(config.getHeader().getRowTitle());
-				index.author.setText(entry.getAuthorName());
+				holder.author.setVisibility(View.VISIBLE);
+				holder.author.setTextColor(config.getHeader().getRowTitle());
+				holder.author.setText(entry.getAuthorName());
 			} else {
-				index.author.setVisibility(View.GONE);
+				holder.author.setVisibility(View.GONE);
 			}
 		}
-		if (index.pubDate != null) {
+		if (holder.pubDate != null) {
 			final Date pubdate = entry.getPubdate();
 			if (pubdate != null) {
-				index.pubDate.setVisibility(View.VISIBLE);
-				index.pubDate.setText(DateFormats.dateTimeFormat.format(entry.getPubdate()));
+				holder.pubDate.setVisibility(View.VISIBLE);
+				holder.pubDate.setText(DateFormats.dateTimeFormat.format(entry.getPubdate()));
 			} else {
 				// don't show a pubdate if one doesn't exist
-				index.pubDate.setVisibility(View.GONE);
+				holder.pubDate.setVisibility(View.GONE);
 			}
 		}
 	}

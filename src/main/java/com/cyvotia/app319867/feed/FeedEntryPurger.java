@@ -23,15 +23,15 @@ final class FeedEntryPurger implements Callable {
 	}
 	
 	public final Object call() throws SQLException {
-		int i = 0;
+		int count = 0;
 		for (Iterator it = this.urls.iterator(); it.hasNext();) {
-			String purge = (String)it.next();
-			LoggerComponent.getLogger().info("FeedEntryPurger purging entry " + purge);
+			String url = (String)it.next();
+			LoggerComponent.getLogger().info("FeedEntryPurger purging entry " + url);
 			// Link rows go first so that none is left pointing at a deleted entity.
-			this.owner.feedEntityDao.delete((PreparedDelete) this.owner.feedEntityDao.deleteBuilder().where().eq("entity_id",purge).prepare());
-			i += this.owner.entityDao.delete((PreparedDelete) this.owner.entityDao.deleteBuilder().where().eq("url",purge).prepare());
+			this.owner.feedEntityDao.delete((PreparedDelete) this.owner.feedEntityDao.deleteBuilder().where().eq("entity_id",url).prepare());
+			count += this.owner.entityDao.delete((PreparedDelete) this.owner.entityDao.deleteBuilder().where().eq("url",url).prepare());
 		}
-		return Integer.valueOf(i);
+		return Integer.valueOf(count);
 	}
 
 }

@@ -25,9 +25,9 @@ final class FeedLoadTask extends AsyncTask {
 	private FeedHolder result;
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		String[] p = (String[])params;
+		String[] urls = (String[])params;
 		// Kept in a field so onPostExecute can pass on the result code.
-		this.result = this.manager.fetchFeed(this.context,p[0],this.listener);
+		this.result = this.manager.fetchFeed(this.context,urls[0],this.listener);
 		return this.result.getFeed();
 	}
 

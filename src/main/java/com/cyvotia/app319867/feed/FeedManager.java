@@ -105,16 +105,16 @@ public final class FeedManager {
 				.setText("Loading...");
 
 		// get the album screen container view
-		int feedViewId = R.id.albumview;
+		int albumViewId = R.id.albumview;
 		// get the loader screen container view
 		int loaderViewId = R.id.loaderview;
 		SystemManager.getInstance().getContentFlipper().findView(loaderViewId);
 
-		FeedMessageListener mListener = new FeedMessageListener(
-				activity, url, title, feedViewId, 10003,
+		FeedMessageListener listener = new FeedMessageListener(
+				activity, url, title, albumViewId, 10003,
 				10006, displayProgress);
 		SystemManager.getInstance().getFeed().getFeedRepository()
-				.requestFeed(url, mListener);
+				.requestFeed(url, listener);
 	}
 	/**
 	 * Runs downloadFeed off the calling thread through FeedLoadTask, which calls onSuccess when
@@ -175,8 +175,8 @@ public final class FeedManager {
 				final List rawEntries = newFeed.getEntries();
 				// Entries are linked to the stored feed, not to newFeed, so they attach to the
 				// existing row.
-				final FeedEntityStore fs = new FeedEntityStore(c, feed);
-				fs.sync(rawEntries,listener);
+				final FeedEntityStore store = new FeedEntityStore(c, feed);
+				store.sync(rawEntries,listener);
 			}
 
 			if (feed != null) {
@@ -212,13 +212,11 @@ public final class FeedManager {
 	 */
 	public static Feed findFeed(String url) throws SQLException {
 		final Dao dao = feedDao();
-		Feed e = (Feed) dao.queryForFirst(dao.queryBuilder().where().eq("url", url).prepare());
-		return e;
+		return (Feed) dao.queryForFirst(dao.queryBuilder().where().eq("url", url).prepare());
 	}
 	public static Entity findEntity(String url) throws SQLException {
 		final Dao dao = SystemManager.getInstance().getDatabase().getHelper().getDao(Entity.class);
-		Entity e = (Entity) dao.queryForFirst(dao.queryBuilder().where().eq("url", url).prepare());
-		return e;
+		return (Entity) dao.queryForFirst(dao.queryBuilder().where().eq("url", url).prepare());
 	}
 
 	private static Dao feedDao() throws SQLException {

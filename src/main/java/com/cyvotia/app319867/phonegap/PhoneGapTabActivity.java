@@ -55,8 +55,7 @@ public class PhoneGapTabActivity extends TabActivity {
       if(SystemManager.getInstance().getAds().isEnabled()) {
          webView = SystemManager.getInstance().getAds().createView(this);            
          // The ad view is added to the layout only after it loads, through AdReadyListener.
-         AdReadyListener adReadyListener = new AdReadyListener(this, adLayout);
-         (SystemManager.getInstance().getAds()).loadAd(webView, adReadyListener);
+         SystemManager.getInstance().getAds().loadAd(webView, new AdReadyListener(this, adLayout));
       }
       
       SectionListBinder.setupSectionList(this, new PhoneGapSectionClickListener(this, webView));

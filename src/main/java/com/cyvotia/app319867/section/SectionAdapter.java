@@ -56,17 +56,17 @@ public final class SectionAdapter extends BaseAdapter {
    @Override
    public final View getView(int position, View convertView, ViewGroup parent) {
       ViewHolder holder;
-      View theView;
+      View row;
       // Child views are looked up once per new row and cached in a ViewHolder tag; recycled rows
       // reuse that holder.
       if(convertView == null) {
-         theView = this.inflater.inflate(R.layout.section_entry, (ViewGroup)null);
+         row = this.inflater.inflate(R.layout.section_entry, null);
          holder = new ViewHolder();
-         holder.icon = (ImageView)theView.findViewById(R.id.sectionIcon);
-         holder.title = (TextView)theView.findViewById(R.id.sectionName);
-         theView.setTag(holder);
+         holder.icon = (ImageView)row.findViewById(R.id.sectionIcon);
+         holder.title = (TextView)row.findViewById(R.id.sectionName);
+         row.setTag(holder);
       } else {
-         theView = convertView;
+         row = convertView;
          holder = (ViewHolder)convertView.getTag();
       }
       
@@ -99,7 +99,7 @@ public final class SectionAdapter extends BaseAdapter {
          }
       }
       
-      theView.setTag(holder);
-      return theView;
+      row.setTag(holder);
+      return row;
    }
 }

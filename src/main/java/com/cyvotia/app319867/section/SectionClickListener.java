@@ -29,7 +29,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
    }
    
    @Override
-   public void onItemClick(AdapterView parent, View item, int position, long id) {   
+   public void onItemClick(AdapterView parent, View view, int position, long id) {   
       // Not every layout has a slider, so it is closed only when present.
       SlidingDrawer slider = (SlidingDrawer)activity.findViewById(R.id.slider);
       if(slider != null) {
@@ -37,11 +37,11 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
       }
       // A null adView skips the reload; otherwise each click requests a fresh ad with no listener.
       if(adView != null) {
-         (SystemManager.getInstance().getAds()).loadAd(adView, null);
+         SystemManager.getInstance().getAds().loadAd(adView, null);
       }
       
-      ModuleInfo item_holder = (ModuleInfo)this.items.get(position);
-      this.launchItem(item_holder, position);  
+      ModuleInfo module = (ModuleInfo)this.items.get(position);
+      this.launchItem(module, position);  
    }
    
    /**

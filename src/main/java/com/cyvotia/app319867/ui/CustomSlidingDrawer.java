@@ -19,7 +19,7 @@ public class CustomSlidingDrawer extends SlidingDrawer {
      * would call this version of the super class constructor and supply
      * <code>R.attr.buttonStyle</code> for
      * <var>defStyle</var>; this allows the theme's button style to modify all
-     * of the base practice style for
+     * of the default style for
      * all subclasses.  This may also be the resource-id of a
      * style resource containing a set of
      * attribute values.
@@ -32,7 +32,7 @@ public class CustomSlidingDrawer extends SlidingDrawer {
      *                 view.
      * @param defStyle An attribute in the current theme that contains a
      *                 reference to a
-     *                 style resource that supplies base practice attribute
+     *                 style resource that supplies default attribute
      *                 values for
      *                 this view's styling.
      */
@@ -43,7 +43,7 @@ public class CustomSlidingDrawer extends SlidingDrawer {
     /**
      * Instantiate a new SlidingDrawer from the given XML file.
      * This constructor allows subclasses to create their own styles when they
-     * call the super constructor, supplying a base practice
+     * call the super constructor, supplying a default
      * style to their parent constructor.
      *
      * @param context The Context the view is running in, through which it can

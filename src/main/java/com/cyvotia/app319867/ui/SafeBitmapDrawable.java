@@ -10,9 +10,9 @@ public class SafeBitmapDrawable extends BitmapDrawable {
     // STATE
     private Bitmap bitmap;
 
-    public SafeBitmapDrawable(Resources r, Bitmap mBitmap) {
-        super(r, mBitmap);
-        bitmap = mBitmap;
+    public SafeBitmapDrawable(Resources r, Bitmap bitmap) {
+        super(r, bitmap);
+        this.bitmap = bitmap;
     }
 
     @Override

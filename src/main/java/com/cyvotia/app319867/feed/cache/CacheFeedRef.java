@@ -124,32 +124,32 @@ public class CacheFeedRef extends RemoteCachePersistable {
     }
 
     @Override
-    protected int loadFromProvider(Context ctxt, ResultCallback asyncListener) {
-        int retval;
-        FeedHolder l;
+    protected int loadFromProvider(Context context, ResultCallback asyncListener) {
+        int status;
+        FeedHolder holder;
 
         if(cache.getLoader() != null) {
-            l = (FeedHolder) cache.getLoader().load(this, asyncListener);
+            holder = (FeedHolder) cache.getLoader().load(this, asyncListener);
 
             // The loader's status is kept only when it returns no feed. With a feed, the status
             // depends only on whether the feed has entries.
-            retval = l.getStatus();
+            status = holder.getStatus();
 
-            if(l.getFeed() != null) {
-                feed = l.getFeed();
+            if(holder.getFeed() != null) {
+                feed = holder.getFeed();
 
                 if(feed != null && feed.getEntries() != null && feed.getEntries().size() > 0) {
-                    retval = 16777217;
+                    status = 16777217;
                 } else {
-                    retval = 268435729;
+                    status = 268435729;
                 }
             }
         } else {
             // With no loader, feed is left untouched.
-            retval = 268435713;
+            status = 268435713;
         }
 
-        return retval;
+        return status;
     }
 
     protected void setCache(FeedCache cache) {

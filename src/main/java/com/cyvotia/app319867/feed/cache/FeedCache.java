@@ -19,7 +19,7 @@ import com.cyvotia.app319867.util.StorageUtils;
  */
 public final class FeedCache extends LoadingCache implements FeedRepository {
 
-    private FeedLoader loader2;
+    private FeedLoader loader;
 
     @Override
     public boolean load(Comparable key, CacheItem container) {
@@ -31,7 +31,7 @@ public final class FeedCache extends LoadingCache implements FeedRepository {
     }
 
     public FeedLoader getLoader() {
-        return loader2;
+        return loader;
     }
 
     @Override
@@ -75,10 +75,10 @@ public final class FeedCache extends LoadingCache implements FeedRepository {
     }
 
     @Override
-    public void start(Context ctxt) {
-        super.start(ctxt);
+    public void start(Context context) {
+        super.start(context);
         // The entries load and parse through the app's configured feed loader.
-        loader2 = SystemManager.getInstance().getFeed().getFeedLoader();
+        loader = SystemManager.getInstance().getFeed().getFeedLoader();
 
         setDefaultTtl(AppProperties.getInstance().getLong("feed.cache.defaultTTL", -1));
 

@@ -25,7 +25,7 @@ public final class FeedItemClickListener implements AdapterView.OnItemClickListe
 	 * "entry_url" is added only when the entry at that position is non-null.
 	 */
 	@Override
-	public final void onItemClick(AdapterView adapterView, View view, int position, long duration) {
+	public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
 		// The cast assumes the list is backed by a FeedEntryAdapter.
 		FeedEntryAdapter adapter = (FeedEntryAdapter) adapterView.getAdapter();
 		Intent intent = new Intent(context, WebViewActivity.class);

@@ -16,15 +16,15 @@ import com.cyvotia.app319867.handler.MessageHandler;
 public final class ErrorHandler implements MessageHandler {
     @Override
     public final void handleMessage(BaseActivity baseActivity, Message message) {
-        TextView textView = (TextView) baseActivity.findViewById(R.id.slider_text);
-        TextView textView2 = (TextView) baseActivity.findViewById(R.id.error_text);
+        TextView sliderText = (TextView) baseActivity.findViewById(R.id.slider_text);
+        TextView errorText = (TextView) baseActivity.findViewById(R.id.error_text);
         // A missing "result" key reads as 0 and is still passed to ResultCodes.
         int result = message.getData().getInt("result");
         int viewId = message.getData().getInt("view");
         String sectionTag = message.getData().getString("section");
         // The detail text depends on the result code, while the headline stays fixed.
-        textView2.setText(ResultCodes.getErrorMessage(baseActivity, result));
-        textView.setText("Aw Snap!");
+        errorText.setText(ResultCodes.getErrorMessage(baseActivity, result));
+        sliderText.setText("Aw Snap!");
         View refreshView = baseActivity.findViewById(R.id.slider_refresh);
         View progressView = baseActivity.findViewById(R.id.slider_progress);
         progressView.setVisibility(View.GONE);

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
 
 import com.cyvotia.app319867.R;
 import com.cyvotia.app319867.activity.BaseActivity;
@@ -71,7 +70,7 @@ public final class FeedLoadedHandler implements MessageHandler {
             // the list.
             this.adapter.reset();
             this.adapter.notifyDataSetChanged();
-            ((AdapterView) listView).setAdapter(this.adapter);
+            listView.setAdapter(this.adapter);
             if (this.viewId >= 0) {
                 SystemManager.getInstance().getContentFlipper().showView(this.viewId);
             }

@@ -16,17 +16,17 @@ import com.cyvotia.app319867.handler.MessageHandler;
 public final class NoInternetHandler implements MessageHandler {
     @Override
     public final void handleMessage(BaseActivity baseActivity, Message message) {
-        TextView textView = (TextView) baseActivity.findViewById(R.id.slider_text);
-        TextView textView2 = (TextView) baseActivity.findViewById(R.id.error_text);
+        TextView sliderText = (TextView) baseActivity.findViewById(R.id.slider_text);
+        TextView errorText = (TextView) baseActivity.findViewById(R.id.error_text);
         // A missing "view" key reads as 0, and a missing "section" key reads as null.
         int viewId = message.getData().getInt("view");
         String sectionTag = message.getData().getString("section");
-        textView2.setText("No Internet Connection");
-        textView.setText("No Internet Connection");
-        View view = baseActivity.findViewById(R.id.slider_refresh);
-        View progress = baseActivity.findViewById(R.id.slider_progress);
-        progress.setVisibility(View.GONE);
-        view.setVisibility(View.VISIBLE);
+        errorText.setText("No Internet Connection");
+        sliderText.setText("No Internet Connection");
+        View refreshView = baseActivity.findViewById(R.id.slider_refresh);
+        View progressView = baseActivity.findViewById(R.id.slider_progress);
+        progressView.setVisibility(View.GONE);
+        refreshView.setVisibility(View.VISIBLE);
         SystemManager.getInstance().getContentFlipper().showView(R.id.errorview, Integer.valueOf(viewId), sectionTag);
     }
 }

@@ -22,8 +22,8 @@ public final class FeedMessageListener implements ResultCallback {
     private BaseActivity activity;
     private boolean reportFailures;
     private String section, url;
-    private int view;
-    private int sectionView;
+    private int viewId;
+    private int sectionViewId;
     private int successWhat;
     private int errorWhat;
     private boolean cancelled = false;
@@ -60,8 +60,8 @@ public final class FeedMessageListener implements ResultCallback {
         Bundle bundle = new Bundle();
         bundle.putString("url", this.url);
         bundle.putString("section", this.section);
-        bundle.putInt("view", this.view);
-        bundle.putInt("section_view", this.sectionView);
+        bundle.putInt("view", this.viewId);
+        bundle.putInt("section_view", this.sectionViewId);
         bundle.putInt("result", statusCode.intValue());
         Message message = new Message();
         message.setData(bundle);
@@ -80,13 +80,13 @@ public final class FeedMessageListener implements ResultCallback {
         }
     }
 
-    public FeedMessageListener(BaseActivity activity, String url, String section, int view, int successWhat,  int errorWhat, boolean reportFailures) {
+    public FeedMessageListener(BaseActivity activity, String url, String section, int viewId, int successWhat,  int errorWhat, boolean reportFailures) {
         this.activity = activity;
         this.section = section;
         this.url = url;
-        this.view = view;
+        this.viewId = viewId;
         // The section view is always the slider, whatever the caller passes.
-        this.sectionView = R.id.slider;
+        this.sectionViewId = R.id.slider;
         this.successWhat = successWhat;
         this.errorWhat = errorWhat;
         this.reportFailures = reportFailures;
@@ -121,10 +121,10 @@ public final class FeedMessageListener implements ResultCallback {
 
         Message message = new Message();
         message.what = errorWhat;
-        Bundle b = new Bundle();
-        b.putString("text", ResultCodes.getErrorMessage(activity, statusCode.intValue()));
-        b.putInt("result", statusCode.intValue());
-        message.setData(b);
+        Bundle bundle = new Bundle();
+        bundle.putString("text", ResultCodes.getErrorMessage(activity, statusCode.intValue()));
+        bundle.putInt("result", statusCode.intValue());
+        message.setData(bundle);
         activity.getHandler().sendMessage(message);
     }
 }

@@ -7,6 +7,7 @@ import com.cyvotia.app319867.session.SessionUploader;
 import com.cyvotia.app319867.util.Md5HexUtils;
 import com.cyvotia.app319867.util.StringUtils;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -49,23 +50,23 @@ public final class HttpSessionUploader implements SessionUploader {
     @Override
     public final boolean send() {
         if(enabled) {
-            DefaultHttpClient c = null;
+            DefaultHttpClient client = null;
             try {
-                c = new DefaultHttpClient();
+                client = new DefaultHttpClient();
                 // the key parameter is masked so it does not end up in the log
                 LoggerComponent.getLogger().info("Calling session api [" + (url == null ? null : url.replaceAll("&k=[^&]*", "&k=***")) + "]");
                 HttpGet get = new HttpGet(url);
-                Integer status = c.execute(get).getStatusLine().getStatusCode();
+                int status = client.execute(get).getStatusLine().getStatusCode();
                 // Only status 200 counts as success; any other status, including other 2xx codes,
                 // returns false.
-                if(status == 200) return true;
+                if(status == HttpStatus.SC_OK) return true;
                 LoggerComponent.getLogger().warn("Session api responded with [" + status + "].  Session will be queued");
             } catch (Exception e){
                 // a failed call leaves the session queued
             } finally {
                 // A new client is made on each send, so its connections are shut down after every
                 // call.
-                c.getConnectionManager().shutdown();
+                client.getConnectionManager().shutdown();
             }
             return false;
         } else {
