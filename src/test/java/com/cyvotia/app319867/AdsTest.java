@@ -40,7 +40,7 @@ public class AdsTest extends AppTestCase {
     public void customAdShowsOnEachScreenReloadsAndOpensLinksOutside() throws Exception {
         setting("ads.enabled", "true");
         MainActivity main = openMain();
-        WebView ad = (WebView) adOf(main, "webView");
+        WebView ad = (WebView) adOf(main, "adView");
         assertEquals(AD_URL, shadowOf(ad).getLastLoadedUrl());
         pageFinished(ad);
         assertShown(ad, main.findViewById(R.id.ad_marker));
@@ -65,7 +65,7 @@ public class AdsTest extends AppTestCase {
         assertShown(entryAd, entry.findViewById(R.id.web_ad_marker));
 
         PhoneGapTabActivity html = openHtml();
-        WebView htmlAd = (WebView) adOf(html, "webView");
+        WebView htmlAd = (WebView) adOf(html, "adView");
         pageFinished(htmlAd);
         assertShown(htmlAd, html.findViewById(R.id.ad_marker));
         htmlAd.loadUrl("about:blank");
@@ -83,7 +83,7 @@ public class AdsTest extends AppTestCase {
         setting("ads.enabled", "true");
         LoadedConfig.setAdType(app, "debug");
         MainActivity main = openMain();
-        View banner = adOf(main, "webView");
+        View banner = adOf(main, "adView");
         assertShown(banner, main.findViewById(R.id.ad_marker));
         assertEquals(R.drawable.banner, shadowOf(((ImageView) banner).getDrawable()).getCreatedFromResId());
         openEntry(main);
@@ -92,7 +92,7 @@ public class AdsTest extends AppTestCase {
 
         LoadedConfig.setAdType(app, "millennial");
         main = openMain();
-        MMAdView mm = (MMAdView) adOf(main, "webView");
+        MMAdView mm = (MMAdView) adOf(main, "adView");
         assertShown(mm, main.findViewById(R.id.ad_marker));
         String mmAd = shadowOf(mm).getLastLoadDataWithBaseURL().data;
         assertTrue(mmAd.contains("data-apid='demo-apid'"));
@@ -109,12 +109,12 @@ public class AdsTest extends AppTestCase {
 
         LoadedConfig.setAdType(app, null);
         main = openMain();
-        assertNull(adOf(main, "webView"));
+        assertNull(adOf(main, "adView"));
         leaveAll();
 
         setting("ads.enabled", "false");
         main = openMain();
-        assertNull(adOf(main, "webView"));
+        assertNull(adOf(main, "adView"));
         assertEquals(0, ((ViewGroup) main.findViewById(R.id.ad_marker)).getChildCount());
         leaveAll();
     }

@@ -41,7 +41,7 @@ public class HtmlPageTest extends AppTestCase {
         PhoneGapTabActivity tabs = about(main);
         assertEquals("About", ((TextView) tabs.findViewById(R.id.slider_text)).getText().toString());
         assertEquals(6, ((ListView) tabs.findViewById(R.id.section_list)).getAdapter().getCount());
-        WebView ad = (WebView) AdsTest.adOf(tabs, "webView");
+        WebView ad = (WebView) AdsTest.adOf(tabs, "adView");
         AdsTest.pageFinished(ad);
         AdsTest.assertShown(ad, tabs.findViewById(R.id.ad_marker));
 

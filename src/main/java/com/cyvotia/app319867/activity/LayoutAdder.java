@@ -23,8 +23,8 @@ final class LayoutAdder
 	@Override
 	public final void onLoaded()
 	{
-		// The activity's webView is added to the layout, which is then made visible.
-		layout.addView(activity.webView);
+		// The activity's adView is added to the layout, which is then made visible.
+		layout.addView(activity.adView);
 		layout.setVisibility(View.VISIBLE);
 		// Make room below the content for the added view
 		ViewGroup contentFlipper = (ViewGroup)activity.findViewById(R.id.main_content_flipper);

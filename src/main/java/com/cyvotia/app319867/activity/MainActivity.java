@@ -42,7 +42,7 @@ public class MainActivity extends BaseActivity {
     /**
      * This stays null when ads are off. It is destroyed and cleared in onDestroy.
      */
-    View webView;
+    View adView;
 
     private TextView statusText;
 
@@ -90,13 +90,13 @@ public class MainActivity extends BaseActivity {
 
             statusText = (TextView) statusTextVw;
 
-            // When ads are off, webView stays null and SectionClickListener receives null.
+            // When ads are off, adView stays null and SectionClickListener receives null.
             if (SystemManager.getInstance().getAds().isEnabled()) {
-                webView = SystemManager.getInstance().getAds().createView(this);
+                adView = SystemManager.getInstance().getAds().createView(this);
 
                 LayoutAdder adder = new LayoutAdder(this, adMarker);
 
-                SystemManager.getInstance().getAds().loadAd(webView, adder);
+                SystemManager.getInstance().getAds().loadAd(adView, adder);
             }
 
             GridView albumView = (GridView) findViewById(R.id.albumview);
@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity {
             feedView.setOnItemClickListener(new FeedItemClickListener(this));
 
             // Load up the Sections named list
-            SectionClickListener sectionClickListener = new SectionClickListener(this, webView);
+            SectionClickListener sectionClickListener = new SectionClickListener(this, adView);
 
             SectionListBinder.setupSectionList(this, sectionClickListener);
 
@@ -161,18 +161,18 @@ public class MainActivity extends BaseActivity {
             ErrorReporter.report(e);
         }
 
-        if(webView != null) {
+        if(adView != null) {
             // The ad view is detached from its parent (none if it never finished loading) before
             // it is destroyed; only a WebView ad has destroy. Clearing the field keeps it from
             // being destroyed twice.
-            if (webView.getParent() != null) {
-                ((ViewGroup) webView.getParent()).removeView(webView);
+            if (adView.getParent() != null) {
+                ((ViewGroup) adView.getParent()).removeView(adView);
             }
-            if (webView instanceof WebView) {
-                ((WebView) webView).destroy();
+            if (adView instanceof WebView) {
+                ((WebView) adView).destroy();
             }
 
-            webView = null;
+            adView = null;
         }
 
         super.onDestroy();
@@ -325,9 +325,9 @@ public class MainActivity extends BaseActivity {
 
             FeedManager.getInstance().requestFeed(this, feedUrl, feedMsgListener);
 
-            if (webView != null) {
+            if (adView != null) {
                 // The ad is reloaded with no adder.
-                SystemManager.getInstance().getAds().loadAd(webView, null);
+                SystemManager.getInstance().getAds().loadAd(adView, null);
             }
         }
         else {

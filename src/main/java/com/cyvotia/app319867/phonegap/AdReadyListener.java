@@ -17,9 +17,9 @@ final class AdReadyListener implements AdListener {
    
    @Override
    public final void onLoaded() {
-      // Reads the activity's webView field at load time, so that field must still be set when the
+      // Reads the activity's adView field at load time, so that field must still be set when the
       // ad finishes loading.
-      layout.addView(tabActivity.webView);
+      layout.addView(tabActivity.adView);
       layout.setVisibility(View.VISIBLE);
    }
 }

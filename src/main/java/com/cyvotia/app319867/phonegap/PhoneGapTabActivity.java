@@ -17,7 +17,7 @@ import com.cyvotia.app319867.section.SectionListBinder;
 
 public class PhoneGapTabActivity extends TabActivity {
    
-   View webView;
+   View adView;
    
    @Override
    public void onCreate(Bundle savedInstanceState) {
@@ -50,29 +50,29 @@ public class PhoneGapTabActivity extends TabActivity {
       tabHost.setCurrentTab(0);
       
       LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_marker);
-      // webView stays null when ads are disabled, and the section click listener then skips ad
+      // adView stays null when ads are disabled, and the section click listener then skips ad
       // reloads.
       if(SystemManager.getInstance().getAds().isEnabled()) {
-         webView = SystemManager.getInstance().getAds().createView(this);            
+         adView = SystemManager.getInstance().getAds().createView(this);            
          // The ad view is added to the layout only after it loads, through AdReadyListener.
-         SystemManager.getInstance().getAds().loadAd(webView, new AdReadyListener(this, adLayout));
+         SystemManager.getInstance().getAds().loadAd(adView, new AdReadyListener(this, adLayout));
       }
       
-      SectionListBinder.setupSectionList(this, new PhoneGapSectionClickListener(this, webView));
+      SectionListBinder.setupSectionList(this, new PhoneGapSectionClickListener(this, adView));
    }
    
    @Override
    protected void onDestroy() {
       // The ad view is detached (if it was ever added) and destroyed before super.onDestroy;
       // only a WebView ad has destroy.
-      if(webView != null) {
-         if (webView.getParent() != null) {
-            ((ViewGroup) webView.getParent()).removeView(webView);
+      if(adView != null) {
+         if (adView.getParent() != null) {
+            ((ViewGroup) adView.getParent()).removeView(adView);
          }
-         if (webView instanceof WebView) {
-            ((WebView) webView).destroy();
+         if (adView instanceof WebView) {
+            ((WebView) adView).destroy();
          }
-         webView = null;
+         adView = null;
       }
       super.onDestroy();
    }
