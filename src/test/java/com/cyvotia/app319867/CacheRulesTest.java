@@ -23,7 +23,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** The rules the image cache (job 19) rests on: BaseCache, LoadingCache and the saved store. */
+/** The rules the image cache rests on: BaseCache, LoadingCache and the saved store. */
 public class CacheRulesTest extends UpkeepTestCase {
 
     private static final String HOST = "http://localhost:8765";

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 19: the image cache is saved and stopped when the main screen goes and reloaded when it comes back. */
+/** The image cache is saved and stopped when the main screen goes and reloaded when it comes back. */
 public class ImageCacheTest extends UpkeepTestCase {
 
     private static final String BIG = "/images/big.png";

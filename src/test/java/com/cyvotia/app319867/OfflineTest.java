@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 5 and 17: refresh and loads without a connection, and failed loads. */
+/** Refresh and loads without a connection, and failed loads. */
 public class OfflineTest extends UpkeepTestCase {
 
     private static final String PHOTO = "/images/photo1.png";

@@ -17,7 +17,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 5 (refresh) and 18 (entry upkeep). */
+/** Refresh and entry upkeep. */
 public class RefreshTest extends UpkeepTestCase {
 
     @Test
