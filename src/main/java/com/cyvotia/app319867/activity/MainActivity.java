@@ -8,8 +8,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -18,6 +16,7 @@ import android.widget.TextView;
 
 import com.cyvotia.app319867.R;
 import com.cyvotia.app319867.SystemManager;
+import com.cyvotia.app319867.component.AdsComponent;
 import com.cyvotia.app319867.component.ContentFlipper;
 import com.cyvotia.app319867.config.AppConfig;
 import com.cyvotia.app319867.config.ModuleInfo;
@@ -162,16 +161,8 @@ public class MainActivity extends BaseActivity {
         }
 
         if(adView != null) {
-            // The ad view is detached from its parent (none if it never finished loading) before
-            // it is destroyed; only a WebView ad has destroy. Clearing the field keeps it from
-            // being destroyed twice.
-            if (adView.getParent() != null) {
-                ((ViewGroup) adView.getParent()).removeView(adView);
-            }
-            if (adView instanceof WebView) {
-                ((WebView) adView).destroy();
-            }
-
+            // Clearing the field keeps the ad view from being destroyed twice.
+            AdsComponent.destroyView(adView);
             adView = null;
         }
 

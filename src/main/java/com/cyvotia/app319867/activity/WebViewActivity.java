@@ -24,6 +24,7 @@ import android.widget.SeekBar;
 
 import com.cyvotia.app319867.R;
 import com.cyvotia.app319867.SystemManager;
+import com.cyvotia.app319867.component.AdsComponent;
 import com.cyvotia.app319867.component.LoggerComponent;
 import com.cyvotia.app319867.config.ModuleInfo;
 import com.cyvotia.app319867.error.ErrorReporter;
@@ -357,12 +358,7 @@ public class WebViewActivity extends BaseActivity {
 			webView = null;
 		}
 		if (adView != null){
-			if (adView.getParent() != null) {
-				((ViewGroup) adView.getParent()).removeView(adView);
-			}
-			if (adView instanceof WebView) {
-				((WebView) adView).destroy();
-			}
+			AdsComponent.destroyView(adView);
 			adView = null;
 		}
 		super.onDestroy();

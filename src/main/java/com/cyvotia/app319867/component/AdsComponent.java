@@ -3,6 +3,8 @@ package com.cyvotia.app319867.component;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.cyvotia.app319867.SystemManager;
 import com.cyvotia.app319867.ads.AdListener;
@@ -77,5 +79,18 @@ public final class AdsComponent extends LifecycleComponent {
 
     public final boolean isEnabled() {
         return enabled;
+    }
+
+    /**
+     * Detaches an ad view from its parent (none if it never finished loading) and destroys it;
+     * only a WebView ad has destroy.
+     */
+    public static void destroyView(View adView) {
+        if (adView.getParent() != null) {
+            ((ViewGroup) adView.getParent()).removeView(adView);
+        }
+        if (adView instanceof WebView) {
+            ((WebView) adView).destroy();
+        }
     }
 }

@@ -4,15 +4,14 @@ import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
-import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.cyvotia.app319867.R;
 import com.cyvotia.app319867.SystemManager;
+import com.cyvotia.app319867.component.AdsComponent;
 import com.cyvotia.app319867.section.SectionListBinder;
 
 public class PhoneGapTabActivity extends TabActivity {
@@ -63,15 +62,9 @@ public class PhoneGapTabActivity extends TabActivity {
    
    @Override
    protected void onDestroy() {
-      // The ad view is detached (if it was ever added) and destroyed before super.onDestroy;
-      // only a WebView ad has destroy.
+      // The ad view is detached and destroyed before super.onDestroy.
       if(adView != null) {
-         if (adView.getParent() != null) {
-            ((ViewGroup) adView.getParent()).removeView(adView);
-         }
-         if (adView instanceof WebView) {
-            ((WebView) adView).destroy();
-         }
+         AdsComponent.destroyView(adView);
          adView = null;
       }
       super.onDestroy();
